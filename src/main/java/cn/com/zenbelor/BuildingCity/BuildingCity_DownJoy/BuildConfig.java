@@ -1,0 +1,5 @@
+package cn.com.zenbelor.BuildingCity.BuildingCity_DownJoy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

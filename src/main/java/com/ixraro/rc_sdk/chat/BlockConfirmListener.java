@@ -1,0 +1,65 @@
+package com.ixraro.rc_sdk.chat;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.ixraro.protocol.message.MessageType;
+import com.ixraro.protocol.message.MuteUserReq;
+import com.ixraro.protocol.message.MuteUserReqBuilder;
+import com.ixraro.protocol.message.ProtoMessage;
+import com.ixraro.protocol.message.ProtoMessageBuilder;
+import com.ixraro.rc_sdk.manager.BanManager;
+import com.ixraro.rc_sdk.manager.UserInfoManager;
+import com.ixraro.rc_sdk.networker.NetworkManager;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
+
+/**
+ * Confirm action of the block dialog. The mute state is read again at click time instead of
+ * reusing what the dialog showed.
+ */
+class BlockConfirmListener implements OnClickListener {
+	
+	private final Dialog dialog;
+	private final String userName;
+	private final int userId;
+	private final TextView blockView;
+	private final int sex;
+	final BlockClickListener listener;
+	
+	BlockConfirmListener(BlockClickListener listener, int userId, Dialog dialog,
+			String userName, int sex, TextView blockView) {
+		this.listener = listener;
+		this.userId = userId;
+		this.dialog = dialog;
+		this.userName = userName;
+		this.sex = sex;
+		this.blockView = blockView;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// already muted: unmute locally, otherwise ask the server to mute
+		if (BanManager.getInstance().getMuteState(listener.runnable.callback.adapter.activity,
+				UserInfoManager.getInstance().getCurrentUser().getUserId(), userId) == 1) {
+			StatisticsReporter.getInstance().onEvent(53, 1);
+			// Unmuting is purely local. No request is sent, and the contact is saved right away.
+			listener.runnable.callback.adapter.activity
+					.runOnUiThread(new BlockSuccessRunnable(this, userId, userName, sex,
+							blockView));
+		} else {
+			StatisticsReporter.getInstance().onEvent(36, 1);
+			ProtoMessageBuilder requestSetInfo = ProtoMessage.newBuilder();
+			MuteUserReqBuilder reqContent = MuteUserReq.newBuilder();
+			// The target is adapter.lastPosition, the user last loaded into the profile dialog,
+			// not this listener's userId.
+			reqContent.setUserId(listener.runnable.callback.adapter.lastPosition);
+			requestSetInfo.setMuteUserReq(reqContent);
+			requestSetInfo.setType(MessageType.MUTE_ANOTHER_USER_REQ);
+			NetworkManager.getInstance().send(requestSetInfo, new MuteResponseCallback(this, userId, userName, sex, blockView));
+		}
+		// The dialog is dismissed in both branches without waiting for the server.
+		dialog.dismiss();
+	}
+}

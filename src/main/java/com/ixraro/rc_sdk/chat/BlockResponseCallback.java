@@ -1,0 +1,41 @@
+package com.ixraro.rc_sdk.chat;
+
+import android.widget.TextView;
+
+import com.ixraro.protocol.messages.Packet;
+import com.ixraro.rc_sdk.networker.ResponseCallback;
+import com.ixraro.utils.log.Logger;
+
+/**
+ * Reply handler for MUTE_ANOTHER_USER_REQ. A timeout only logs, so the local block state is not
+ * written.
+ */
+class BlockResponseCallback implements ResponseCallback {
+
+	final BlockConfirmListener outer;
+	private final int uid;
+	private final String userName;
+	private final int blockFlag;
+	private final TextView blockView;
+
+	BlockResponseCallback(BlockConfirmListener outer, int uid, String userName, int blockFlag, TextView blockView) {
+		this.outer = outer;
+		this.uid = uid;
+		this.userName = userName;
+		this.blockFlag = blockFlag;
+		this.blockView = blockView;
+	}
+
+	@Override
+	public void onTimeout(long clientCn) {
+		Logger.warn(WorldChatAdapter2.TAG, "send MUTE_ANOTHER_USER_REQ message time out");
+	}
+
+	@Override
+	public void onResponse(long clientCn, Packet response) {
+		Logger.info(WorldChatAdapter2.TAG, "send MUTE_ANOTHER_USER_REQ message response");
+		// The response content is not inspected. Receiving a reply is what records the block
+		// locally.
+		outer.outer.outer.outer.adapter.activity.runOnUiThread(new UnblockLocalRunnable(this, uid, userName, blockFlag, blockView));
+	}
+}

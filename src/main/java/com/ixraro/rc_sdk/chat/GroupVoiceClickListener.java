@@ -1,0 +1,97 @@
+package com.ixraro.rc_sdk.chat;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ixraro.rc_sdk.entity.ChatMessage;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
+import com.ixraro.rc_sdk.voice.VoiceManager;
+import com.ixraro.utils.CommonFuncation;
+import com.ixraro.utils.res.ResourceUtils;
+
+/**
+ * Handles a tap on the voice bubble at position i. Tapping the playing row again toggles it.
+ * Tapping another row stops that row and plays this one.
+ */
+class GroupVoiceClickListener implements OnClickListener {
+	
+	private final ChatViewHolder viewHolder;
+	private final String text;
+	private final ChatMessage entity;
+	private final int i;
+	final WorldChatAdapter adapter;
+	
+	GroupVoiceClickListener(WorldChatAdapter adapter, ChatMessage entity, ChatViewHolder viewHolder, int i, String text) {
+		this.adapter = adapter;
+		this.entity = entity;
+		this.viewHolder = viewHolder;
+		this.i = i;
+		this.text = text;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The row is marked clicked for every media type, but only media type 1 reaches the
+		// playback logic.
+		entity.setClicked(1);
+		if (entity.getMediaType() == 1) {
+			// Setting the animation background first is what lets getBackground() be cast to
+			// AnimationDrawable below.
+			viewHolder.voiceView.setBackgroundResource(ResourceUtils.getAnimId(adapter.activity, "chat_voice"));
+			entity.setReadFlag("1");
+			Drawable drawable = viewHolder.voiceView.getBackground();
+			adapter.leftAnimation = (AnimationDrawable) drawable;
+			// On the row already recorded, play state 0 starts playback. Any other state stops it
+			// and restores the static icon.
+			if (adapter.playingPosition == i) {
+				if (entity.getPlayState() == 0) {
+					StatisticsReporter.getInstance().onEvent(52, 1);
+					adapter.leftAnimation.start();
+					entity.setPlayState(1);
+					adapter.voiceController.start(i);
+					adapter.pauseBackMusic();
+					try {
+						VoiceManager.getInstance().play(adapter.activity, text, i, adapter.audioPlayer);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					CommonFuncation.muteAudioFocus(adapter.activity, false);
+					adapter.voiceController.stop();
+					adapter.playBackMusic();
+					adapter.leftAnimation.stop();
+					viewHolder.voiceView.setBackgroundResource(ResourceUtils.getDrawableId(adapter.activity, "cy_friendall"));
+					entity.setPlayState(0);
+				}
+			} else {
+				// stop the voice message that was playing before
+				if (-1 != adapter.playingPosition) {
+					// The previous row is reset through the adapter's list because only its
+					// position is remembered.
+					adapter.messages.get(adapter.playingPosition).setPlayState(0);
+					if (adapter.rightAnimation != null) {
+						adapter.rightAnimation.stop();
+					}
+					adapter.voiceController.stop();
+				}
+				StatisticsReporter.getInstance().onEvent(52, 1);
+				adapter.leftAnimation.start();
+				entity.setPlayState(1);
+				adapter.voiceController.start(i);
+				adapter.pauseBackMusic();
+				try {
+					VoiceManager.getInstance().play(adapter.activity, text, i, adapter.audioPlayer);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		// This is recorded even when the media type is not 1, so the next tap compares against
+		// this row.
+		adapter.playingPosition = i;
+		// rightAnimation keeps the running drawable so a tap on a different row can stop it.
+		adapter.rightAnimation = adapter.leftAnimation;
+	}
+}

@@ -1,0 +1,115 @@
+package com.ixraro.rc_sdk.chat;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.ixraro.rc_sdk.model.ChatMessage;
+import com.ixraro.rc_sdk.statistics.StatisticsReporter;
+import com.ixraro.rc_sdk.voice.VoiceManager;
+import com.ixraro.utils.CommonFuncation;
+import com.ixraro.utils.res.ResourceUtils;
+
+/**
+ * Toggles voice playback for a row. The adapter keeps one playing item, at playingPosition; -1
+ * means none is playing.
+ */
+class LeftVoiceClickListener implements View.OnClickListener {
+
+	final WorldChatAdapter2 adapter;
+	private final ChatMessage message;
+	private final ChatItemHolder holder;
+	private final int position;
+	private final String content;
+
+	LeftVoiceClickListener(WorldChatAdapter2 adapter, ChatMessage message,
+			ChatItemHolder holder, int position, String content) {
+		this.adapter = adapter;
+		this.message = message;
+		this.holder = holder;
+		this.position = position;
+		this.content = content;
+	}
+
+	public void onClick(View v) {
+
+		message.setClicked(1);
+		if (message.getClicked() == 1) {
+
+			// The frame animation is set as the background before it is read back at line 38, so
+			// the cast gets an AnimationDrawable.
+			holder.voiceIcon.setBackgroundResource(ResourceUtils.getAnimId(
+					adapter.activity, "chat_voice"));
+			// Marks the message as played on every click, including one that stops playback.
+			message.setPlayed("1");// 已播放
+			AnimationDrawable leftAnimation = (AnimationDrawable) holder.voiceIcon
+					.getBackground();
+			// Stores the animation on the adapter so that lines 98-99 can hand it to
+			// rightAnimation for the next click.
+			adapter.leftAnimation = leftAnimation;
+
+			// 点击的是上次点击的同一条语音
+			if (adapter.playingPosition == position) {
+				// 0 代表未在播放
+				if (message.getPlayStatus() == 0) {
+					StatisticsReporter.getInstance().report(52, 1);
+					leftAnimation.start();
+					message.setPlayStatus(1);
+
+					adapter.voicePlayer.start(position);
+					adapter.onPlayStart();
+
+					try {
+						// Failures are caught and printed only. The play status has already been
+						// set to 1, so a failed play still counts as playing.
+						VoiceManager.getInstance().play(adapter.activity, this.content, position, adapter.chatSender);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+				} else {
+					CommonFuncation.muteAudioFocus(adapter.activity, false);
+					adapter.voicePlayer.stop();
+					adapter.onPlayStop();
+					leftAnimation.stop();
+					holder.voiceIcon.setBackgroundResource(ResourceUtils
+							.getDrawableId(adapter.activity, "cy_friendall"));
+					message.setPlayStatus(0);// 已停止
+
+				}
+			} else {
+
+				if (-1 != adapter.playingPosition) {
+					// 同时修改处于播放状态的语音的显示效果 还原araw图片
+					ChatMessage temp = adapter.messages
+							.get(adapter.playingPosition);
+					temp.setPlayStatus(0);
+					if (adapter.rightAnimation != null) {
+						// rightAnimation holds the animation started by the previous click (see
+						// line 99).
+						adapter.rightAnimation.stop();
+					}
+					// 结束前一个语音的播放
+					adapter.voicePlayer.stop();
+
+				}
+				StatisticsReporter.getInstance().report(52, 1);
+				leftAnimation.start();
+				message.setPlayStatus(1);// 播放
+
+				adapter.voicePlayer.start(position);
+				adapter.onPlayStart();
+
+				try {
+					VoiceManager.getInstance().play(adapter.activity, content, position, adapter.chatSender);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+		}
+		// Records this row as current whether playback started or stopped, so the next click on it
+		// toggles.
+		adapter.playingPosition = position;
+		adapter.rightAnimation = adapter.leftAnimation;
+	}
+}

@@ -1,0 +1,74 @@
+package com.ixraro.rc_sdk.chat;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ixraro.protocol.message.MessageBody;
+import com.ixraro.protocol.message.MessageBodyBuilder;
+import com.ixraro.protocol.message.MessageType;
+import com.ixraro.protocol.message.ProtoMessage;
+import com.ixraro.protocol.message.ProtoMessageBuilder;
+import com.ixraro.protocol.message.SendWorldMsgReq;
+import com.ixraro.protocol.message.SendWorldMsgReqBuilder;
+import com.ixraro.rc_sdk.entity.ChatMessage;
+import com.ixraro.rc_sdk.entity.CurrentUser;
+import com.ixraro.rc_sdk.manager.UserInfoManager;
+import com.ixraro.rc_sdk.networker.NetworkManager;
+
+/**
+ * Confirm button of the resend dialog. It rebuilds a SEND_WORLD_MSG_REQ from the stored message
+ * fields and sends it again.
+ */
+class ResendConfirmListener implements OnClickListener {
+	
+	private final Dialog dialog;
+	private final ChatMessage entity;
+	final WorldChatAdapter adapter;
+	
+	ResendConfirmListener(WorldChatAdapter adapter, Dialog dialog, ChatMessage entity) {
+		this.adapter = adapter;
+		this.dialog = dialog;
+		this.entity = entity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The dialog is dismissed before the request goes out. The callback dismisses it again on
+		// timeout or response.
+		dialog.dismiss();
+		CurrentUser user = UserInfoManager.getInstance().getCurrentUser();
+		ProtoMessageBuilder requestSetInfo = ProtoMessage.newBuilder();
+		SendWorldMsgReqBuilder reqContent = SendWorldMsgReq.newBuilder();
+		MessageBodyBuilder header = MessageBody.newBuilder();
+		header.setContent(entity.getContent());
+		header.setContentFlag(entity.getContentFlag());
+		header.setContentExtra(entity.getContentExtra());
+		reqContent.setMsgType(entity.getMsgType());
+		// A missing channel id is sent as 0 instead of being unboxed from null.
+		if (user.getChannelId() != null) {
+			reqContent.setChannelId(user.getChannelId().longValue());
+		} else {
+			reqContent.setChannelId(0L);
+		}
+		// type 2 is a reply addressed to another user
+		if (reqContent.getMsgType() == 2) {
+			// Reply target fields are copied only for type 2. Other types go out with no target
+			// user.
+			reqContent.setReplyMsgId(entity.getMsgId());
+			reqContent.setToUserId(entity.getToUserId());
+			reqContent.setToUserName(entity.getToUserName());
+			reqContent.setToSex(entity.getToSex());
+			Log.d("entity.getMsgId()", new StringBuilder(String.valueOf(entity.getMsgId())).toString());
+			Log.d("entity.getToUserId()", new StringBuilder(String.valueOf(entity.getToUserId())).toString());
+			Log.d("entity.getToUserName()", new StringBuilder(String.valueOf(entity.getToUserName())).toString());
+			Log.d("entity.getToSex()", new StringBuilder(String.valueOf(entity.getToSex())).toString());
+		}
+		reqContent.setBody(header);
+		requestSetInfo.setSendWorldMsgReq(reqContent);
+		requestSetInfo.setType(MessageType.SEND_WORLD_MSG_REQ);
+		// The callback only posts UI work. See ResendConfirmCallback.
+		NetworkManager.getInstance().send(requestSetInfo, new ResendConfirmCallback(this, dialog, entity));
+	}
+}

@@ -1,0 +1,94 @@
+package com.ixraro.rc_sdk.chat;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.ixraro.rc_sdk.bean.ChatMessage;
+import com.ixraro.rc_sdk.listener.VoiceManager;
+import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.utils.CommonFuncation;
+import com.ixraro.utils.resource.ResourceUtils;
+
+/**
+ * Click handler for an answer's voice bubble. It starts or stops playback and keeps the adapter's
+ * playing position and each message's play state in step.
+ */
+class VoiceClickListener implements View.OnClickListener {
+    private final int position;
+    private final ChatMessage message;
+    final WorldChatAdapter adapter;
+    private final ChatViewHolder holder;
+    private final String content;
+
+    VoiceClickListener(WorldChatAdapter adapter1, ChatMessage messageTmp, ChatViewHolder viewHolder, int pos, String s) {
+        this.adapter = adapter1;
+        message = messageTmp;
+        holder = viewHolder;
+        position = pos;
+        this.content = s;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Marked read before the content-type check, so any click clears the unread state.
+        message.setReadState(1);
+        if (message.getContentType() == 1) {
+            // The background is swapped to the animation before it is read, so the cast to
+            // AnimationDrawable below holds.
+            holder.audioImage2.setBackgroundResource(ResourceUtils.getAnimId(adapter.activity,  "chat_voice"));
+            message.setListenedFlag("1");
+            AnimationDrawable animationDrawable = (AnimationDrawable) holder.audioImage2.getBackground();
+            // Same row as last time: toggles between play and stop based on this message's play
+            // state.
+            if (adapter.playingPosition == position) {
+
+                if (message.getPlayState() == 0) {
+
+                    StatisticsReporter.getInstance().report(52, 1);
+                    animationDrawable.start();
+                    message.setPlayState(1);
+                    adapter.voiceController.startPlay(position);
+                    adapter.pauseBackMusic();
+                    try {
+                        VoiceManager.getInstance().play(adapter.activity, content, position, adapter.audioPlayer);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    CommonFuncation.muteAudioFocus(adapter.activity, false);
+                    adapter.voiceController.stopPlay();
+                    adapter.playBackMusic();
+                    animationDrawable.stop();
+                    holder.audioImage2.setBackgroundResource(ResourceUtils.getDrawableId(adapter.activity,  "cy_friendall"));
+                    message.setPlayState(0);
+                }
+
+            } else {
+                // A different row: the previous message's play state is cleared so its next bind
+                // draws the static icon. Its on-screen view is not touched here.
+                if (-1 != adapter.playingPosition) {
+                    ((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
+                    animationDrawable.stop();
+                    adapter.voiceController.stopPlay();
+                }
+                StatisticsReporter.getInstance().report(52, 1);
+                animationDrawable.start();
+                message.setPlayState(1);
+                adapter.voiceController.startPlay(position);
+                adapter.pauseBackMusic();
+
+                try {
+                    // Play failures are only printed, and the row stays marked as playing.
+                    VoiceManager.getInstance().play(adapter.activity, content, position, adapter.audioPlayer);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // Set after either path, so a stopped row stays current and a second click on it starts
+        // playback again.
+        adapter.playingPosition = position;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixraro.rc_sdk.chat;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixraro.rc_sdk.dialog.DialogFactory;
+import com.ixraro.rc_sdk.event.ActionLogger;
+import com.ixraro.utils.resource.ResourceUtils;
+
+/**
+ * Runs for every touch event on a private chat row, including each move.
+ */
+class WorldChatTouchListener implements View.OnTouchListener {
+   final PrivateChatAdapter adapter;
+
+   WorldChatTouchListener(PrivateChatAdapter adapter) {
+      super();
+      this.adapter = adapter;
+   }
+
+   @Override
+   public boolean onTouch(View view, MotionEvent event) {
+      ActionLogger.getInstance().log(4129);
+      ActionLogger.getInstance().log(4129);
+      View dialogView = adapter.inflater.inflate(ResourceUtils.getLayoutId(adapter.activity, "cy_worldchat_dialog"), null);
+      Dialog worldChatDialog = DialogFactory.create(adapter.activity, "", dialogView, 560, 446);
+      ActionLogger.getInstance().log(4120);
+      worldChatDialog.dismiss();
+      // Returning false leaves the event unconsumed, so the row's click handling still receives
+      // it.
+      return false;
+   }
+}

@@ -1,0 +1,34 @@
+package com.ixraro.rc_sdk.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.utils.CommonFuncation;
+
+class InputTouchListener implements View.OnTouchListener {
+
+	final PrivateChatLayout owner;
+
+	InputTouchListener(PrivateChatLayout privatechatlayout) {
+		owner = privatechatlayout;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		// Only ACTION_DOWN (0) is handled. Returning false leaves the touch to the EditText, so
+		// cursor placement and focus still happen.
+		switch (motionevent.getAction()) {
+		default:
+			break;
+		case 0:
+			owner.dismissPopup();
+			CommonFuncation.showInputMethodForQuery(owner.activity,
+					owner.inputEdit);
+			owner.dataSource.onInputTouched();
+			StatisticsReporter.getInstance().report(17, 1);
+			break;
+		}
+		return false;
+	}
+}
