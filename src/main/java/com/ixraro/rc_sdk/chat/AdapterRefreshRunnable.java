@@ -15,7 +15,7 @@ class AdapterRefreshRunnable implements Runnable {
    @Override
    public void run() {
       // Refresh the list while it has items, otherwise report it as empty
-      if (holder.owner.adapter.items.size() > 0) {
+      if (holder.owner.adapter.users.size() > 0) {
          holder.owner.adapter.notifyDataSetChanged();
          return;
       }

@@ -10,7 +10,7 @@ import com.ixraro.rc_sdk.dialog.DialogFactory;
 import com.ixraro.rc_sdk.manager.BanManager;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.stat.StatisticsReporter;
-import com.ixraro.utils.res.ResourceUtils;
+import com.ixraro.utils.resource.ResourceUtils;
 
 /**
  * Builds the confirmation dialog behind the block button. Its wording follows the current mute
@@ -35,23 +35,23 @@ class BlockClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		StatisticsReporter.getInstance().onEvent(35, 1);
+		StatisticsReporter.getInstance().report(35, 1);
 		View dialogView = runnable.callback.adapter.inflater.inflate(
 				ResourceUtils.getLayoutId(runnable.callback.adapter.activity,
 						"cy_base_dialog"), null);
 		Button confirmBtn = (Button) dialogView
-				.findViewById(ResourceUtils.getId(runnable.callback.adapter.activity,
+				.findViewById(ResourceUtils.getViewId(runnable.callback.adapter.activity,
 						"cy_dialog_ok"));
 		Button cancelBtn = (Button) dialogView
-				.findViewById(ResourceUtils.getId(runnable.callback.adapter.activity,
+				.findViewById(ResourceUtils.getViewId(runnable.callback.adapter.activity,
 						"cy_dialog_cancel"));
 		TextView contentView = (TextView) dialogView
-				.findViewById(ResourceUtils.getId(runnable.callback.adapter.activity,
+				.findViewById(ResourceUtils.getViewId(runnable.callback.adapter.activity,
 						"cy_dialog_content"));
 		final Dialog dialog = DialogFactory
 				.createDialog(runnable.callback.adapter.activity, "", dialogView, 560, 446);
 		// Mute state 1 is treated as already muted, so the dialog offers to lift it instead.
-		if (BanManager.getInstance().getMuteState(runnable.callback.adapter.activity,
+		if (BanManager.getInstance().getBlockState(runnable.callback.adapter.activity,
 				UserInfoManager.getInstance().getCurrentUser().getUserId(), userId) == 1) {
 			contentView.setText("是否解除屏蔽?");
 		} else {

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.ixraro.protocol.message.MessageType;
 import com.ixraro.protocol.message.MuteUserReq;
 import com.ixraro.protocol.message.MuteUserReqBuilder;
-import com.ixraro.protocol.message.ProtoMessage;
-import com.ixraro.protocol.message.ProtoMessageBuilder;
+import com.ixraro.protocol.message.NotifyType;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.PacketBuilder;
 import com.ixraro.rc_sdk.manager.BanManager;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.networker.NetworkManager;
@@ -41,22 +41,22 @@ class BlockConfirmListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// already muted: unmute locally, otherwise ask the server to mute
-		if (BanManager.getInstance().getMuteState(listener.runnable.callback.adapter.activity,
+		if (BanManager.getInstance().getBlockState(listener.runnable.callback.adapter.activity,
 				UserInfoManager.getInstance().getCurrentUser().getUserId(), userId) == 1) {
-			StatisticsReporter.getInstance().onEvent(53, 1);
+			StatisticsReporter.getInstance().report(53, 1);
 			// Unmuting is purely local. No request is sent, and the contact is saved right away.
 			listener.runnable.callback.adapter.activity
 					.runOnUiThread(new BlockSuccessRunnable(this, userId, userName, sex,
 							blockView));
 		} else {
-			StatisticsReporter.getInstance().onEvent(36, 1);
-			ProtoMessageBuilder requestSetInfo = ProtoMessage.newBuilder();
+			StatisticsReporter.getInstance().report(36, 1);
+			PacketBuilder requestSetInfo = Packet.newBuilder();
 			MuteUserReqBuilder reqContent = MuteUserReq.newBuilder();
 			// The target is adapter.lastPosition, the user last loaded into the profile dialog,
 			// not this listener's userId.
-			reqContent.setUserId(listener.runnable.callback.adapter.lastPosition);
+			reqContent.setTargetUserId(listener.runnable.callback.adapter.lastPosition);
 			requestSetInfo.setMuteUserReq(reqContent);
-			requestSetInfo.setType(MessageType.MUTE_ANOTHER_USER_REQ);
+			requestSetInfo.setType(NotifyType.MUTE_ANOTHER_USER_REQ);
 			NetworkManager.getInstance().send(requestSetInfo, new MuteResponseCallback(this, userId, userName, sex, blockView));
 		}
 		// The dialog is dismissed in both branches without waiting for the server.

@@ -11,13 +11,13 @@ import com.ixraro.rc_sdk.manager.UserInfoManager;
  */
 class BlockLocalRunnable implements Runnable {
 
-	final BlockConfirmListener outer;
+	final BlockConfirmListener2 outer;
 	private final int uid;
 	private final String userName;
 	private final int blockFlag;
 	private final TextView blockView;
 
-	BlockLocalRunnable(BlockConfirmListener outer, int uid, String userName, int blockFlag, TextView blockView) {
+	BlockLocalRunnable(BlockConfirmListener2 outer, int uid, String userName, int blockFlag, TextView blockView) {
 		this.outer = outer;
 		this.uid = uid;
 		this.userName = userName;
@@ -28,7 +28,7 @@ class BlockLocalRunnable implements Runnable {
 	public void run() {
 		// The two zeros are the block state and the following argument; blockFlag is passed
 		// through unchanged.
-		BlockDao.getInstance(outer.outer.outer.outer.adapter.activity).saveBlockState(UserInfoManager.getInstance().getCurrentUser().getUserId(), uid, userName, 0, 0, blockFlag);
+		BlockDao.getInstance(outer.outer.outer.outer.adapter.activity).saveContact(UserInfoManager.getInstance().getCurrentUser().getUserId(), uid, userName, 0, 0, blockFlag);
 		blockView.setText("屏蔽");
 	}
 }

@@ -2,7 +2,7 @@ package com.ixraro.rc_sdk.chat;
 
 import android.widget.TextView;
 
-import com.ixraro.protocol.messages.Packet;
+import com.ixraro.protocol.message.Packet;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 import com.ixraro.utils.log.Logger;
 
@@ -12,13 +12,13 @@ import com.ixraro.utils.log.Logger;
  */
 class BlockResponseCallback implements ResponseCallback {
 
-	final BlockConfirmListener outer;
+	final BlockConfirmListener2 outer;
 	private final int uid;
 	private final String userName;
 	private final int blockFlag;
 	private final TextView blockView;
 
-	BlockResponseCallback(BlockConfirmListener outer, int uid, String userName, int blockFlag, TextView blockView) {
+	BlockResponseCallback(BlockConfirmListener2 outer, int uid, String userName, int blockFlag, TextView blockView) {
 		this.outer = outer;
 		this.uid = uid;
 		this.userName = userName;

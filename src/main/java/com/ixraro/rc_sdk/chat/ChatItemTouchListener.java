@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixraro.rc_sdk.dialog.DialogFactory;
-import com.ixraro.rc_sdk.tracking.ActionLogger;
-import com.ixraro.utils.res.ResourceUtils;
+import com.ixraro.rc_sdk.message.ActionLogger;
+import com.ixraro.utils.resource.ResourceUtils;
 
 class ChatItemTouchListener implements View.OnTouchListener {
 
@@ -21,7 +21,7 @@ class ChatItemTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 
-		ActionLogger.getInstance().onAction(4129);
+		ActionLogger.getInstance().sendEmptyMessage(4129);
 		View dialog_view = adapter.inflater.inflate(
 				ResourceUtils.getLayoutId(adapter.activity,
 						"cy_worldchat_dialog"),
@@ -29,7 +29,7 @@ class ChatItemTouchListener implements View.OnTouchListener {
 		Dialog dialog = DialogFactory.createDialog(
 				adapter.activity, "",
 				dialog_view, 560, 446);
-		ActionLogger.getInstance().onAction(4120);
+		ActionLogger.getInstance().sendEmptyMessage(4120);
 		dialog.dismiss();
 		// Returning false leaves the event unconsumed, so click handling on the view still runs.
 		return false;

@@ -3,7 +3,7 @@ package com.ixraro.rc_sdk.chat;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixraro.protocol.messages.Packet;
+import com.ixraro.protocol.message.Packet;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 import com.ixraro.utils.CommonFuncation;
 import com.ixraro.utils.log.Logger;
@@ -50,7 +50,7 @@ class ChatUserInfoCallback implements ResponseCallback {
 		// All view updates are posted to the UI thread. The log line below may therefore print
 		// before they run.
 		adapter.activity.runOnUiThread(new UserInfoUpdateRunnable(this, progressBar, response, nameView, countView, totalView, rateView, blockView, uid, userName, blockFlag));
-		CommonFuncation.log(WorldChatAdapter2.TAG, "send VIEW_USER_INFO_REQ message response");
+		Logger.info(WorldChatAdapter2.TAG, "send VIEW_USER_INFO_REQ message response");
 
 	}
 }

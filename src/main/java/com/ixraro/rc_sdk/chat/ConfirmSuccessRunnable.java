@@ -2,7 +2,7 @@ package com.ixraro.rc_sdk.chat;
 
 import android.app.Dialog;
 
-import com.ixraro.rc_sdk.entity.ChatMessage;
+import com.ixraro.rc_sdk.model.ChatMessage;
 
 /**
  * Runs for every response, whatever its content. It sets send state 1 and refreshes the list so

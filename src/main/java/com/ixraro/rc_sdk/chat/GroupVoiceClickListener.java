@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.ixraro.rc_sdk.entity.ChatMessage;
+import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.rc_sdk.voice.VoiceManager;
 import com.ixraro.utils.CommonFuncation;
-import com.ixraro.utils.res.ResourceUtils;
+import com.ixraro.utils.resource.ResourceUtils;
 
 /**
  * Handles a tap on the voice bubble at position i. Tapping the playing row again toggles it.
@@ -35,22 +35,22 @@ class GroupVoiceClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// The row is marked clicked for every media type, but only media type 1 reaches the
 		// playback logic.
-		entity.setClicked(1);
-		if (entity.getMediaType() == 1) {
+		entity.setReadState(1);
+		if (entity.getContentType() == 1) {
 			// Setting the animation background first is what lets getBackground() be cast to
 			// AnimationDrawable below.
-			viewHolder.voiceView.setBackgroundResource(ResourceUtils.getAnimId(adapter.activity, "chat_voice"));
-			entity.setReadFlag("1");
-			Drawable drawable = viewHolder.voiceView.getBackground();
+			viewHolder.audioImage1.setBackgroundResource(ResourceUtils.getAnimId(adapter.activity, "chat_voice"));
+			entity.setListenedFlag("1");
+			Drawable drawable = viewHolder.audioImage1.getBackground();
 			adapter.leftAnimation = (AnimationDrawable) drawable;
 			// On the row already recorded, play state 0 starts playback. Any other state stops it
 			// and restores the static icon.
 			if (adapter.playingPosition == i) {
 				if (entity.getPlayState() == 0) {
-					StatisticsReporter.getInstance().onEvent(52, 1);
+					StatisticsReporter.getInstance().report(52, 1);
 					adapter.leftAnimation.start();
 					entity.setPlayState(1);
-					adapter.voiceController.start(i);
+					adapter.voiceController.onPlaybackStart(i);
 					adapter.pauseBackMusic();
 					try {
 						VoiceManager.getInstance().play(adapter.activity, text, i, adapter.audioPlayer);
@@ -59,10 +59,10 @@ class GroupVoiceClickListener implements OnClickListener {
 					}
 				} else {
 					CommonFuncation.muteAudioFocus(adapter.activity, false);
-					adapter.voiceController.stop();
+					adapter.voiceController.onPlaybackStop();
 					adapter.playBackMusic();
 					adapter.leftAnimation.stop();
-					viewHolder.voiceView.setBackgroundResource(ResourceUtils.getDrawableId(adapter.activity, "cy_friendall"));
+					viewHolder.audioImage1.setBackgroundResource(ResourceUtils.getDrawableId(adapter.activity, "cy_friendall"));
 					entity.setPlayState(0);
 				}
 			} else {
@@ -74,12 +74,12 @@ class GroupVoiceClickListener implements OnClickListener {
 					if (adapter.rightAnimation != null) {
 						adapter.rightAnimation.stop();
 					}
-					adapter.voiceController.stop();
+					adapter.voiceController.onPlaybackStop();
 				}
-				StatisticsReporter.getInstance().onEvent(52, 1);
+				StatisticsReporter.getInstance().report(52, 1);
 				adapter.leftAnimation.start();
 				entity.setPlayState(1);
-				adapter.voiceController.start(i);
+				adapter.voiceController.onPlaybackStart(i);
 				adapter.pauseBackMusic();
 				try {
 					VoiceManager.getInstance().play(adapter.activity, text, i, adapter.audioPlayer);

@@ -18,7 +18,7 @@ class LeftNameClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		adapter.showUserDialog(message.getFromUserId(), message.getFromUserName(), message.getFromSex());
+		adapter.showUserDialog(message.getSenderId(), message.getSenderName(), message.getGender());
 	}
 
 }

@@ -18,6 +18,6 @@ class LeftNameClickListener2 implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		adapter.showUserDialog(message.getFromUserId(), message.getFromUserName(), message.getFromSex());
+		adapter.showUserDialog(message.getSenderId(), message.getSenderName(), message.getGender());
 	}
 }

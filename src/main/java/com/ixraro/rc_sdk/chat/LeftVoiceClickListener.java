@@ -4,10 +4,10 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import com.ixraro.rc_sdk.model.ChatMessage;
-import com.ixraro.rc_sdk.statistics.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.rc_sdk.voice.VoiceManager;
 import com.ixraro.utils.CommonFuncation;
-import com.ixraro.utils.res.ResourceUtils;
+import com.ixraro.utils.resource.ResourceUtils;
 
 /**
  * Toggles voice playback for a row. The adapter keeps one playing item, at playingPosition; -1
@@ -32,15 +32,15 @@ class LeftVoiceClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 
-		message.setClicked(1);
-		if (message.getClicked() == 1) {
+		message.setReadState(1);
+		if (message.getReadState() == 1) {
 
 			// The frame animation is set as the background before it is read back at line 38, so
 			// the cast gets an AnimationDrawable.
 			holder.voiceIcon.setBackgroundResource(ResourceUtils.getAnimId(
 					adapter.activity, "chat_voice"));
 			// Marks the message as played on every click, including one that stops playback.
-			message.setPlayed("1");// 已播放
+			message.setListenedFlag("1");// 已播放
 			AnimationDrawable leftAnimation = (AnimationDrawable) holder.voiceIcon
 					.getBackground();
 			// Stores the animation on the adapter so that lines 98-99 can hand it to
@@ -50,13 +50,13 @@ class LeftVoiceClickListener implements View.OnClickListener {
 			// 点击的是上次点击的同一条语音
 			if (adapter.playingPosition == position) {
 				// 0 代表未在播放
-				if (message.getPlayStatus() == 0) {
+				if (message.getPlayState() == 0) {
 					StatisticsReporter.getInstance().report(52, 1);
 					leftAnimation.start();
-					message.setPlayStatus(1);
+					message.setPlayState(1);
 
-					adapter.voicePlayer.start(position);
-					adapter.onPlayStart();
+					adapter.voicePlayer.onPlaybackStart(position);
+					adapter.pauseBackMusic();
 
 					try {
 						// Failures are caught and printed only. The play status has already been
@@ -68,12 +68,12 @@ class LeftVoiceClickListener implements View.OnClickListener {
 
 				} else {
 					CommonFuncation.muteAudioFocus(adapter.activity, false);
-					adapter.voicePlayer.stop();
-					adapter.onPlayStop();
+					adapter.voicePlayer.onPlaybackStop();
+					adapter.resumeBackMusic();
 					leftAnimation.stop();
 					holder.voiceIcon.setBackgroundResource(ResourceUtils
 							.getDrawableId(adapter.activity, "cy_friendall"));
-					message.setPlayStatus(0);// 已停止
+					message.setPlayState(0);// 已停止
 
 				}
 			} else {
@@ -82,22 +82,22 @@ class LeftVoiceClickListener implements View.OnClickListener {
 					// 同时修改处于播放状态的语音的显示效果 还原araw图片
 					ChatMessage temp = adapter.messages
 							.get(adapter.playingPosition);
-					temp.setPlayStatus(0);
+					temp.setPlayState(0);
 					if (adapter.rightAnimation != null) {
 						// rightAnimation holds the animation started by the previous click (see
 						// line 99).
 						adapter.rightAnimation.stop();
 					}
 					// 结束前一个语音的播放
-					adapter.voicePlayer.stop();
+					adapter.voicePlayer.onPlaybackStop();
 
 				}
 				StatisticsReporter.getInstance().report(52, 1);
 				leftAnimation.start();
-				message.setPlayStatus(1);// 播放
+				message.setPlayState(1);// 播放
 
-				adapter.voicePlayer.start(position);
-				adapter.onPlayStart();
+				adapter.voicePlayer.onPlaybackStart(position);
+				adapter.pauseBackMusic();
 
 				try {
 					VoiceManager.getInstance().play(adapter.activity, content, position, adapter.chatSender);

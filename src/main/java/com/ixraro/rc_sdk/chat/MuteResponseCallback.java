@@ -2,7 +2,7 @@ package com.ixraro.rc_sdk.chat;
 
 import android.widget.TextView;
 
-import com.ixraro.protocol.message.ProtoMessage;
+import com.ixraro.protocol.message.Packet;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 import com.ixraro.utils.log.Logger;
 
@@ -35,7 +35,7 @@ class MuteResponseCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onResponse(long l, ProtoMessage responseSetInfo) {
+	public void onResponse(long l, Packet responseSetInfo) {
 		Logger.info(WorldChatAdapter.TAG,
 				"send MUTE_ANOTHER_USER_REQ message response");
 		confirmListener.listener.runnable.callback.adapter.activity

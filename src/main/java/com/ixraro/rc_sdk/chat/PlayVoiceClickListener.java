@@ -33,7 +33,7 @@ class PlayVoiceClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Marked listened for every content type, before the voice check below.
-      message.setListened(1);
+      message.setReadState(1);
       Drawable background;
       if (message.getContentType() == 1) {
          holder.voiceButton.setBackgroundResource(ResourceUtils.getAnimId(adapter.activity, "chat_voice"));
@@ -49,7 +49,7 @@ class PlayVoiceClickListener implements View.OnClickListener {
                StatisticsReporter.getInstance().report(52, 1);
                adapter.leftAnimation.start();
                message.setPlayState(1);
-               adapter.voicePlayer.onPlayStart(position);
+               adapter.voicePlayer.onPlaybackStart(position);
                adapter.pauseBackMusic();
                try {
                   VoiceManager.getInstance().play(adapter.activity, content, position, adapter.chatSender);
@@ -59,7 +59,7 @@ class PlayVoiceClickListener implements View.OnClickListener {
 
             } else {
                CommonFuncation.muteAudioFocus(adapter.activity, false);
-               adapter.voicePlayer.onPlayStop();
+               adapter.voicePlayer.onPlaybackStop();
                adapter.resumeBackMusic();
                adapter.leftAnimation.stop();
                holder.voiceButton.setBackgroundResource(ResourceUtils.getDrawableId(adapter.activity, "cy_friendall"));
@@ -70,12 +70,12 @@ class PlayVoiceClickListener implements View.OnClickListener {
             if(-1 != adapter.playingPosition){
                ((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
                adapter.leftAnimation.stop();
-               adapter.voicePlayer.onPlayStop();
+               adapter.voicePlayer.onPlaybackStop();
             }
             StatisticsReporter.getInstance().report(52, 1);
             adapter.leftAnimation.start();
             message.setPlayState(1);
-            adapter.voicePlayer.onPlayStart(position);
+            adapter.voicePlayer.onPlaybackStart(position);
             adapter.pauseBackMusic();
             try {
                VoiceManager.getInstance().play(adapter.activity, content, position, adapter.chatSender);

@@ -27,14 +27,14 @@ import com.ixraro.rc_sdk.IGameBackMusic;
 import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.db.ChatViewSetup;
 import com.ixraro.rc_sdk.dialog.DialogFactory;
-import com.ixraro.rc_sdk.event.ActionLogger;
+import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.NetworkManager;
-import com.ixraro.rc_sdk.user.BanManager;
-import com.ixraro.rc_sdk.user.UserInfoManager;
-import com.ixraro.rc_sdk.voice.ChatEventListener;
-import com.ixraro.rc_sdk.voice.MessageAdapterCallback;
-import com.ixraro.rc_sdk.voice.VoicePlayer;
+import com.ixraro.rc_sdk.manager.BanManager;
+import com.ixraro.rc_sdk.manager.UserInfoManager;
+import com.ixraro.rc_sdk.listener.ChatEventListener;
+import com.ixraro.rc_sdk.listener.MessageAdapterCallback;
+import com.ixraro.rc_sdk.listener.VoicePlayer;
 import com.ixraro.utils.WindowParamsFactory;
 import com.ixraro.utils.resource.ResourceUtils;
 
@@ -123,7 +123,7 @@ public class PrivateChatAdapter
           MsgContentBuilder content = MsgContent.newBuilder();
           content.setContent(message.getContent());
           content.setContentType(1);
-          content.setDuration(message.getDuration());
+          content.setDuration(message.getVoiceDuration());
           one.setContent(content);
           req.setSendOneToOneMsgReq(one);
           req.setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ);
@@ -147,12 +147,12 @@ public class PrivateChatAdapter
   public void resendMessage(ChatMessage message)
   {
     View localView = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_base_dialog"), null);
-    Button okButton = (Button)localView.findViewById(ResourceUtils.getId(activity, "cy_dialog_ok"));
-    Button cancelButton = (Button)localView.findViewById(ResourceUtils.getId(activity, "cy_dialog_cancel"));
-    ((TextView)localView.findViewById(ResourceUtils.getId(activity, "cy_dialog_content"))).setText("重新发送该消息");
-    Dialog dialog = DialogFactory.create(activity, "", localView, 560, 446);
-    cancelButton.setOnClickListener(new ResendCancelListener(this, dialog));
-    okButton.setOnClickListener(new ResendConfirmListener(this, dialog, message));
+    Button okButton = (Button)localView.findViewById(ResourceUtils.getViewId(activity, "cy_dialog_ok"));
+    Button cancelButton = (Button)localView.findViewById(ResourceUtils.getViewId(activity, "cy_dialog_cancel"));
+    ((TextView)localView.findViewById(ResourceUtils.getViewId(activity, "cy_dialog_content"))).setText("重新发送该消息");
+    Dialog dialog = DialogFactory.createDialog(activity, "", localView, 560, 446);
+    cancelButton.setOnClickListener(new PrivateResendCancelListener(this, dialog));
+    okButton.setOnClickListener(new PrivateResendConfirmListener(this, dialog, message));
   }
   
   /**
@@ -161,22 +161,22 @@ public class PrivateChatAdapter
    */
   public void showPrivateChatDialog(ChatMessage message)
   {
-    ActionLogger.getInstance().log(4120);
+    ActionLogger.getInstance().sendEmptyMessage(4120);
     View dialogView = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_privatechat_dialog"), null);
-    TextView profileName = (TextView)dialogView.findViewById(ResourceUtils.getId(activity, "cy_tv_user_name"));
-    TextView blackListBt = (TextView)dialogView.findViewById(ResourceUtils.getId(activity, "cy_img_balck_list"));
-    TextView quizgradeTextView = (TextView)dialogView.findViewById(ResourceUtils.getId(activity, "cy_tv_quizgrade"));
-    TextView answerNumberTextView = (TextView)dialogView.findViewById(ResourceUtils.getId(activity, "cy_tv_answernumber"));
-    TextView caiyonglTextView = (TextView)dialogView.findViewById(ResourceUtils.getId(activity, "cy_tv_caiyonglv"));
-    ProgressBar pBar = (ProgressBar)dialogView.findViewById(ResourceUtils.getId(activity, "cy_pb_load_progress"));
-    RelativeLayout progressBarLayout = (RelativeLayout)dialogView.findViewById(ResourceUtils.getId(activity, "cy_rl_load_progress"));
+    TextView profileName = (TextView)dialogView.findViewById(ResourceUtils.getViewId(activity, "cy_tv_user_name"));
+    TextView blackListBt = (TextView)dialogView.findViewById(ResourceUtils.getViewId(activity, "cy_img_balck_list"));
+    TextView quizgradeTextView = (TextView)dialogView.findViewById(ResourceUtils.getViewId(activity, "cy_tv_quizgrade"));
+    TextView answerNumberTextView = (TextView)dialogView.findViewById(ResourceUtils.getViewId(activity, "cy_tv_answernumber"));
+    TextView caiyonglTextView = (TextView)dialogView.findViewById(ResourceUtils.getViewId(activity, "cy_tv_caiyonglv"));
+    ProgressBar pBar = (ProgressBar)dialogView.findViewById(ResourceUtils.getViewId(activity, "cy_pb_load_progress"));
+    RelativeLayout progressBarLayout = (RelativeLayout)dialogView.findViewById(ResourceUtils.getViewId(activity, "cy_rl_load_progress"));
     activity.setProgressBarIndeterminateVisibility(true);
     if (message != null)
     {
       PacketBuilder req = Packet.newBuilder();
       ViewSdkUserInfoReqBuilder builder = ViewSdkUserInfoReq.newBuilder();
       // Own message: no block button or spinner, and the info request uses the sender id.
-      if (message.getSenderName().equals(UserInfoManager.getInstance().getUser().getUserName()))
+      if (message.getSenderName().equals(UserInfoManager.getInstance().getCurrentUser().getUserName()))
       {
         blackListBt.setVisibility(View.GONE);
         progressBarLayout.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class PrivateChatAdapter
         progressBarLayout.setVisibility(View.VISIBLE);
         blackListBt.setVisibility(View.VISIBLE);
         // Block state 1 switches the button to its unblock label.
-        if (BanManager.getInstance().getBlockState(activity, UserInfoManager.getInstance().getUser().getUserId(), message.getSenderId()) == 1) {
+        if (BanManager.getInstance().getBlockState(activity, UserInfoManager.getInstance().getCurrentUser().getUserId(), message.getSenderId()) == 1) {
           blackListBt.setText("取消屏蔽");
         } else {
           blackListBt.setText("屏蔽");
@@ -197,9 +197,9 @@ public class PrivateChatAdapter
       }
       req.setViewSdkUserInfoReq(builder);
       req.setType(NotifyType.VIEW_SDK_USER_INFO_REQ);
-      NetworkManager.getInstance().send(req, new UserInfoCallback(this, pBar, profileName, quizgradeTextView, answerNumberTextView, caiyonglTextView, blackListBt, message));
+      NetworkManager.getInstance().send(req, new PrivateUserInfoCallback(this, pBar, profileName, quizgradeTextView, answerNumberTextView, caiyonglTextView, blackListBt, message));
     }
-    Dialog profileDialog = DialogFactory.create(activity, "", dialogView, 560, 360);
+    Dialog profileDialog = DialogFactory.createDialog(activity, "", dialogView, 560, 360);
     profileDialog.setOnCancelListener(new DialogCancelListener(this));
   }
   
@@ -236,14 +236,14 @@ public class PrivateChatAdapter
     {
       contentView = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_privatechat_item"), null);
       viewHolder = new PrivateChatItemHolder();
-      viewHolder.nameText = ((TextView)contentView.findViewById(ResourceUtils.getId(activity, "cy_username_tv")));
-      viewHolder.contentText = ((TextView)contentView.findViewById(ResourceUtils.getId(activity, "cy_content")));
-      viewHolder.audioContent = ((RelativeLayout)contentView.findViewById(ResourceUtils.getId(activity, "cy_audio_chatcontent")));
-      viewHolder.audioIcon = ((ImageView)contentView.findViewById(ResourceUtils.getId(activity, "cy_audio_img")));
-      viewHolder.audioTime = ((TextView)contentView.findViewById(ResourceUtils.getId(activity, "cy_audio_time")));
-      viewHolder.sendProgress = ((ProgressBar)contentView.findViewById(ResourceUtils.getId(activity, "cy_send_progressBar")));
-      viewHolder.sendFailIcon = ((ImageView)contentView.findViewById(ResourceUtils.getId(activity, "cy_send_fail_img")));
-      viewHolder.unplayedIcon = ((ImageView)contentView.findViewById(ResourceUtils.getId(activity, "cy_audiounplay")));
+      viewHolder.nameText = ((TextView)contentView.findViewById(ResourceUtils.getViewId(activity, "cy_username_tv")));
+      viewHolder.contentText = ((TextView)contentView.findViewById(ResourceUtils.getViewId(activity, "cy_content")));
+      viewHolder.audioContent = ((RelativeLayout)contentView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_chatcontent")));
+      viewHolder.audioIcon = ((ImageView)contentView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_img")));
+      viewHolder.audioTime = ((TextView)contentView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_time")));
+      viewHolder.sendProgress = ((ProgressBar)contentView.findViewById(ResourceUtils.getViewId(activity, "cy_send_progressBar")));
+      viewHolder.sendFailIcon = ((ImageView)contentView.findViewById(ResourceUtils.getViewId(activity, "cy_send_fail_img")));
+      viewHolder.unplayedIcon = ((ImageView)contentView.findViewById(ResourceUtils.getViewId(activity, "cy_audiounplay")));
       contentView.setTag(viewHolder);
     }
     else
@@ -273,12 +273,12 @@ public class PrivateChatAdapter
     {
       // Shown for every voice row. The send-state checks below may hide it again.
       viewHolder.sendProgress.setVisibility(View.VISIBLE);
-      if (message.getListened() == 0) {
+      if (message.getReadState() == 0) {
         viewHolder.unplayedIcon.setVisibility(View.VISIBLE);
       } else {
         viewHolder.unplayedIcon.setVisibility(View.GONE);
       }
-      int length = message.getDuration();
+      int length = message.getVoiceDuration();
       viewHolder.contentText.setVisibility(View.GONE);
       viewHolder.audioContent.setVisibility(View.VISIBLE);
       viewHolder.audioTime.setText(length + "s");

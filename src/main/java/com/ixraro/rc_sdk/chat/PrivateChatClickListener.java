@@ -25,6 +25,6 @@ class PrivateChatClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		adapter.sdkCallback.startPrivateChat(adapter.lastPosition, name, type);
+		adapter.sdkCallback.showPrivateChat(adapter.lastPosition, name, type);
 	}
 }

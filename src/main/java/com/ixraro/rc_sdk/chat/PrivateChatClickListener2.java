@@ -24,6 +24,6 @@ class PrivateChatClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is closed before the chat starts.
 		dialog.dismiss();
-		adapter.chatDataSource.startPrivateChat(adapter.playingState, content, position);
+		adapter.chatDataSource.showPrivateChat(adapter.playingState, content, position);
 	}
 }

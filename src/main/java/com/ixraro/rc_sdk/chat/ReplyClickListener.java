@@ -2,15 +2,15 @@ package com.ixraro.rc_sdk.chat;
 
 import android.view.View;
 
-import com.ixraro.protocol.messages.NotifyType;
-import com.ixraro.protocol.messages.Packet;
-import com.ixraro.protocol.messages.PacketBuilder;
-import com.ixraro.protocol.messages.TakeAnswerBest;
-import com.ixraro.protocol.messages.TakeAnswerBestBuilder;
+import com.ixraro.protocol.message.NotifyType;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.PacketBuilder;
+import com.ixraro.protocol.message.TakeAnswerBestReq;
+import com.ixraro.protocol.message.TakeAnswerBestReqBuilder;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.NetworkManager;
-import com.ixraro.rc_sdk.statistics.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.rc_sdk.ui.AnswerPanelType;
 import com.ixraro.rc_sdk.ui.ChatPanelType;
 
@@ -39,22 +39,22 @@ class ReplyClickListener implements View.OnClickListener {
 				message.setAdopted(1);
 				StatisticsReporter.getInstance().report(30, 1);
 				PacketBuilder stub = Packet.newBuilder();
-				TakeAnswerBestBuilder takeAnswer = TakeAnswerBest.newBuilder();
+				TakeAnswerBestReqBuilder takeAnswer = TakeAnswerBestReq.newBuilder();
 				takeAnswer.setMsgId(message.getMsgId());
-				takeAnswer.setUserName(message.getFromUserName());
-				takeAnswer.setUserId(message.getFromUserId());
+				takeAnswer.setUserName(message.getSenderName());
+				takeAnswer.setUserId(message.getSenderId());
 				takeAnswer.setQuestionId(message.getQuestionId());
 				// chatKey must not be null. The room id comes from the chat room or the answer
 				// room depending on the panel. For any other key no room id is set.
 				if (adapter.chatKey.equals(ChatPanelType.KEY)) {
 					// getChatRoomId must not be null here, or unboxing throws.
-					takeAnswer.setRoomId(UserInfoManager.getInstance().getCurrentUser().getChatRoomId().longValue());
+					takeAnswer.setChannelId(UserInfoManager.getInstance().getCurrentUser().getChatRoomId().longValue());
 				} else {
 					if (adapter.chatKey.equals(AnswerPanelType.KEY)) {
-						takeAnswer.setRoomId(UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId().longValue());
+						takeAnswer.setChannelId(UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId().longValue());
 					}
 				}
-				stub.setTakeAnswerBest(takeAnswer);
+				stub.setTakeAnswerBestReq(takeAnswer);
 				stub.setType(NotifyType.TAKE_ANSWER_BEST_REQ);
 				NetworkManager.getInstance().send(stub, new TakeAnswerCallback(this, message, holder));
 			}
@@ -63,9 +63,9 @@ class ReplyClickListener implements View.OnClickListener {
 			if (!(holder.takeAnswerButton.getText().toString().equals("已采用"))) {
 				StatisticsReporter.getInstance().report(27, 1);
 				// Marks the message as replied before handing it to the data source.
-				message.setReplied(1);// 已回复
+				message.setAnswering(1);// 已回复
 				// 回复提问者
-				adapter.chatDataSource.reply(message, adapter.chatKey);
+				adapter.chatDataSource.deliverData(message, adapter.chatKey);
 
 			}
 		}

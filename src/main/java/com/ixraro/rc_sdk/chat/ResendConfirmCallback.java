@@ -2,8 +2,8 @@ package com.ixraro.rc_sdk.chat;
 
 import android.app.Dialog;
 
-import com.ixraro.protocol.message.ProtoMessage;
-import com.ixraro.rc_sdk.entity.ChatMessage;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 
 /**
@@ -27,7 +27,7 @@ class ResendConfirmCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onResponse(long l, ProtoMessage responseSetInfo) {
+	public void onResponse(long l, Packet responseSetInfo) {
 		listener.adapter.activity.runOnUiThread(
 				new ConfirmSuccessRunnable(this, dialog, entity));
 	}

@@ -5,15 +5,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.ixraro.protocol.message.MessageBody;
-import com.ixraro.protocol.message.MessageBodyBuilder;
-import com.ixraro.protocol.message.MessageType;
-import com.ixraro.protocol.message.ProtoMessage;
-import com.ixraro.protocol.message.ProtoMessageBuilder;
+import com.ixraro.protocol.message.MsgContent;
+import com.ixraro.protocol.message.MsgContentBuilder;
+import com.ixraro.protocol.message.NotifyType;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.PacketBuilder;
 import com.ixraro.protocol.message.SendWorldMsgReq;
 import com.ixraro.protocol.message.SendWorldMsgReqBuilder;
-import com.ixraro.rc_sdk.entity.ChatMessage;
-import com.ixraro.rc_sdk.entity.CurrentUser;
+import com.ixraro.rc_sdk.model.ChatMessage;
+import com.ixraro.rc_sdk.model.CurrentUser;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.networker.NetworkManager;
 
@@ -39,16 +39,16 @@ class ResendConfirmListener implements OnClickListener {
 		// timeout or response.
 		dialog.dismiss();
 		CurrentUser user = UserInfoManager.getInstance().getCurrentUser();
-		ProtoMessageBuilder requestSetInfo = ProtoMessage.newBuilder();
+		PacketBuilder requestSetInfo = Packet.newBuilder();
 		SendWorldMsgReqBuilder reqContent = SendWorldMsgReq.newBuilder();
-		MessageBodyBuilder header = MessageBody.newBuilder();
+		MsgContentBuilder header = MsgContent.newBuilder();
 		header.setContent(entity.getContent());
-		header.setContentFlag(entity.getContentFlag());
-		header.setContentExtra(entity.getContentExtra());
-		reqContent.setMsgType(entity.getMsgType());
-		// A missing channel id is sent as 0 instead of being unboxed from null.
-		if (user.getChannelId() != null) {
-			reqContent.setChannelId(user.getChannelId().longValue());
+		header.setContentType(entity.getContentType());
+		header.setDuration(entity.getVoiceDuration());
+		reqContent.setMsgType(entity.getMessageType());
+		// A missing chat room id is sent as 0 instead of being unboxed from null.
+		if (user.getChatRoomId() != null) {
+			reqContent.setChannelId(user.getChatRoomId().longValue());
 		} else {
 			reqContent.setChannelId(0L);
 		}
@@ -65,9 +65,9 @@ class ResendConfirmListener implements OnClickListener {
 			Log.d("entity.getToUserName()", new StringBuilder(String.valueOf(entity.getToUserName())).toString());
 			Log.d("entity.getToSex()", new StringBuilder(String.valueOf(entity.getToSex())).toString());
 		}
-		reqContent.setBody(header);
+		reqContent.setContent(header);
 		requestSetInfo.setSendWorldMsgReq(reqContent);
-		requestSetInfo.setType(MessageType.SEND_WORLD_MSG_REQ);
+		requestSetInfo.setType(NotifyType.SEND_WORLD_MSG_REQ);
 		// The callback only posts UI work. See ResendConfirmCallback.
 		NetworkManager.getInstance().send(requestSetInfo, new ResendConfirmCallback(this, dialog, entity));
 	}

@@ -3,7 +3,7 @@ package com.ixraro.rc_sdk.chat;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.ixraro.rc_sdk.entity.ChatMessage;
+import com.ixraro.rc_sdk.model.ChatMessage;
 
 /**
  * Passes this message to the adapter's resend dialog, the same way as the failed-send marker.

@@ -2,7 +2,7 @@ package com.ixraro.rc_sdk.chat;
 
 import android.app.Dialog;
 
-import com.ixraro.protocol.messages.Packet;
+import com.ixraro.protocol.message.Packet;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 

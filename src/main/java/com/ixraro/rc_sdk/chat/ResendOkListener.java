@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
 
-import com.ixraro.protocol.messages.ChatContent;
-import com.ixraro.protocol.messages.ChatContentBuilder;
-import com.ixraro.protocol.messages.NotifyType;
-import com.ixraro.protocol.messages.Packet;
-import com.ixraro.protocol.messages.PacketBuilder;
-import com.ixraro.protocol.messages.WorldMsg;
-import com.ixraro.protocol.messages.WorldMsgBuilder;
+import com.ixraro.protocol.message.MsgContent;
+import com.ixraro.protocol.message.MsgContentBuilder;
+import com.ixraro.protocol.message.NotifyType;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.PacketBuilder;
+import com.ixraro.protocol.message.SendWorldMsgReq;
+import com.ixraro.protocol.message.SendWorldMsgReqBuilder;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.model.CurrentUser;
@@ -39,22 +39,22 @@ class ResendOkListener implements View.OnClickListener {
 		// 构造stub
 		CurrentUser user = UserInfoManager.getInstance().getCurrentUser();
 		PacketBuilder stub = Packet.newBuilder();
-		WorldMsgBuilder msgEntity = WorldMsg.newBuilder();
-		ChatContentBuilder toUser = ChatContent.newBuilder();
+		SendWorldMsgReqBuilder msgEntity = SendWorldMsgReq.newBuilder();
+		MsgContentBuilder toUser = MsgContent.newBuilder();
 		toUser.setContent(message.getContent());
 		toUser.setContentType(message.getContentType());
-		toUser.setVoiceTime(message.getVoiceTime());
-		msgEntity.setMsgType(message.getMsgType());
-		// With no chat room id the request goes out with room id 0 rather than failing.
-		if(user.getChatRoomId() != null)
-			msgEntity.setRoomId(user.getChatRoomId());
+		toUser.setDuration(message.getVoiceDuration());
+		msgEntity.setMsgType(message.getMessageType());
+		// With no community room id the request goes out with room id 0 rather than failing.
+		if(user.getAnswerRoomId() != null)
+			msgEntity.setChannelId(user.getAnswerRoomId());
 		else
-			msgEntity.setRoomId(Long.valueOf(0));
+			msgEntity.setChannelId(Long.valueOf(0));
 		
 		// Only message type 2 carries the message id and the target user. Other types send content
 		// and room only.
 		if(msgEntity.getMsgType() == 2){
-			msgEntity.setMsgId(message.getMsgId());
+			msgEntity.setReplyMsgId(message.getMsgId());
 			msgEntity.setToUserId(message.getToUserId());
 			msgEntity.setToUserName(message.getToUserName());
 			msgEntity.setToSex(message.getToSex());
@@ -66,7 +66,7 @@ class ResendOkListener implements View.OnClickListener {
 		}
 		// The content builder is attached after all of its fields are set.
 		msgEntity.setContent(toUser);
-		stub.setWorldMsg(msgEntity);
+		stub.setSendWorldMsgReq(msgEntity);
 		stub.setType(NotifyType.SEND_WORLD_MSG_REQ);
 		NetworkManager.getInstance().send(stub, new ResendOkCallback(this, dialog, message));
 	}

@@ -22,7 +22,7 @@ class ResendSuccessRunnable implements Runnable {
 
 	public void run() {
 		dialog.dismiss();
-		message.setSendStatus(1);// 发送至服务器
+		message.setSendState(1);// 发送至服务器
 		// The whole list is refreshed so the row picks up send status 1.
 		outer.outer.adapter.notifyDataSetChanged();
 	}

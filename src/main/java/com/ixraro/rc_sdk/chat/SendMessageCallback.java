@@ -4,12 +4,12 @@ import com.ixraro.protocol.message.Packet;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.db.TextCodec;
-import com.ixraro.rc_sdk.event.ActionLogger;
+import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 import com.ixraro.rc_sdk.stat.StatisticsReporter;
-import com.ixraro.rc_sdk.user.UserInfoManager;
-import com.ixraro.utils.log.LogUtil;
+import com.ixraro.rc_sdk.manager.UserInfoManager;
+import com.ixraro.utils.log.Logger;
 
 /**
  * Finishes a text send. It sets the message's send state, stores the message and refreshes the
@@ -32,20 +32,20 @@ class SendMessageCallback implements ResponseCallback {
    @Override
    public void onTimeout(long requestId) {
       String encodeText = TextCodec.encode(GTSDK.appContext, message.getContent());
-      adapter.chatStore.saveMessage(-requestId, UserInfoManager.getInstance().getUser().getUserId(), message.getTargetId(), UserInfoManager.getInstance().getUser().getUserName(), 0L, encodeText, message.getSendTime(), 0, 1, 1, UserInfoManager.getInstance().getUser().getUserId(), -1, UserInfoManager.getInstance().getUser().getRoleId());
-      LogUtil.warn(PrivateChatAdapter.TAG, "send one to one message time out");
+      adapter.chatStore.saveMessage(-requestId, UserInfoManager.getInstance().getCurrentUser().getUserId(), message.getTargetId(), UserInfoManager.getInstance().getCurrentUser().getUserName(), 0L, encodeText, message.getSendTime(), 0, 1, 1, UserInfoManager.getInstance().getCurrentUser().getUserId(), -1, UserInfoManager.getInstance().getCurrentUser().getRoleId());
+      Logger.warn(PrivateChatAdapter.TAG, "send one to one message time out");
       // Set before posting the refresh, so the rebind shows the failure icon.
       message.setSendState(-1);
       // List refresh has to run on the UI thread, which this callback may not be on.
       adapter.activity.runOnUiThread(new SendTimeoutRunnable(this));
-      ActionLogger.getInstance().log(4133);
+      ActionLogger.getInstance().sendEmptyMessage(4133);
    }
 
    @Override
    public void onResponse(long requestId, Packet response) {
       StatisticsReporter.getInstance().report(42, 1);
-      LogUtil.info(PrivateChatAdapter.TAG, "send one to one message response");
-      LogUtil.info(PrivateChatAdapter.TAG + "SEND_ONE_TO_ONE_MSG_REQ resultno", response.getResult().getStatus().getCode().getNumber());
+      Logger.info(PrivateChatAdapter.TAG, "send one to one message response");
+      Logger.info(PrivateChatAdapter.TAG + "SEND_ONE_TO_ONE_MSG_REQ resultno", "" + response.getResult().getCode().getNumber());
       message.setSendState(1);
       adapter.activity.runOnUiThread(new SendSuccessRunnable(this));
       // Messages shorter than 3 characters get an additional report.
@@ -54,10 +54,10 @@ class SendMessageCallback implements ResponseCallback {
       }
       String encodeText = TextCodec.encode(GTSDK.appContext, message.getContent());
       // On success the message is stored under the server's message id.
-      adapter.chatStore.saveMessage(response.getMsgId(), UserInfoManager.getInstance().getUser().getUserId(), message.getTargetId(), UserInfoManager.getInstance().getUser().getUserName(), 0L, encodeText, message.getSendTime(), 0, 0, 1, UserInfoManager.getInstance().getUser().getUserId(), 1, UserInfoManager.getInstance().getUser().getRoleId());
+      adapter.chatStore.saveMessage(response.getMsgId(), UserInfoManager.getInstance().getCurrentUser().getUserId(), message.getTargetId(), UserInfoManager.getInstance().getCurrentUser().getUserName(), 0L, encodeText, message.getSendTime(), 0, 0, 1, UserInfoManager.getInstance().getCurrentUser().getUserId(), 1, UserInfoManager.getInstance().getCurrentUser().getRoleId());
       adapter.chatCallback.onMessageSent(message.getSendTime());
-      BlockDao.getSessionStore(adapter.activity).saveSession(UserInfoManager.getInstance().getUser().getUserId(), message.getTargetId(), message.getTargetName(), 0, 1, message.getAvatar());
-      ActionLogger.getInstance().log(4133);
+      BlockDao.getSessionStore(adapter.activity).saveSession(UserInfoManager.getInstance().getCurrentUser().getUserId(), message.getTargetId(), message.getTargetName(), 0, 1, message.getAvatar());
+      ActionLogger.getInstance().sendEmptyMessage(4133);
    }
 
 }

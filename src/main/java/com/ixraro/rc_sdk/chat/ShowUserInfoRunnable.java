@@ -5,10 +5,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixraro.protocol.message.ProtoMessage;
+import com.ixraro.protocol.message.Packet;
 import com.ixraro.protocol.message.Result;
 import com.ixraro.protocol.message.ResultCode;
-import com.ixraro.utils.res.ResourceUtils;
+import com.ixraro.utils.resource.ResourceUtils;
 
 import java.text.NumberFormat;
 
@@ -24,12 +24,12 @@ class ShowUserInfoRunnable implements Runnable {
 	private final ProgressBar progressBar;
 	private final int userId;
 	private final String userName;
-	private final ProtoMessage responseSetInfo;
+	private final Packet responseSetInfo;
 	private final TextView nameView;
 	private final int sex;
 	final UserInfoCallback callback;
 	
-	ShowUserInfoRunnable(UserInfoCallback callback, ProgressBar progressBar, ProtoMessage responseSetInfo,
+	ShowUserInfoRunnable(UserInfoCallback callback, ProgressBar progressBar, Packet responseSetInfo,
 			TextView nameView, TextView levelView, TextView fansView, TextView rateView, TextView blockView, int userId, String userName, int sex) {
 		this.callback = callback;
 		this.progressBar = progressBar;
@@ -63,7 +63,7 @@ class ShowUserInfoRunnable implements Runnable {
 								ResourceUtils.getDrawableId(callback.adapter.activity, "cy_girl")),
 						null, null, null);
 			}
-			levelView.setText(new StringBuilder(String.valueOf(responseSetInfo.getViewUserInfoRsp().getLevel())).toString());
+			levelView.setText(new StringBuilder(String.valueOf(responseSetInfo.getViewUserInfoRsp().getQuestionCount())).toString());
 			fansView.setText(new StringBuilder(String.valueOf(responseSetInfo.getViewUserInfoRsp().getAnswerCount())).toString());
 			// Zero answers shows "0" directly, which avoids dividing by zero.
 			if (responseSetInfo.getViewUserInfoRsp().getAnswerCount() == 0) {

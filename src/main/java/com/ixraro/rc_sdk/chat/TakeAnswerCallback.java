@@ -1,10 +1,10 @@
 package com.ixraro.rc_sdk.chat;
 
-import com.ixraro.protocol.messages.Packet;
-import com.ixraro.protocol.messages.ResultCode;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.ResultCode;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
-import com.ixraro.utils.CommonFuncation;
+import com.ixraro.utils.log.Logger;
 
 /**
  * Reply handler for TAKE_ANSWER_BEST_REQ. The adopted flag set by ReplyClickListener is not reset
@@ -29,7 +29,7 @@ class TakeAnswerCallback implements ResponseCallback {
 	@Override
 	public void onResponse(long clientSn, Packet response) {
 		String resultInfo = response.getTakeAnswerBestRsp().getResult().getInfo();
-		CommonFuncation.log("resultInfo" + WorldChatAdapter2.TAG, resultInfo);
+		Logger.info("resultInfo" + WorldChatAdapter2.TAG, resultInfo);
 		if (response.getTakeAnswerBestRsp().getResult().getCode() == ResultCode.SUCCESS) {
 			outer.adapter.activity.runOnUiThread(new TakeAnswerRunnable(this, message, holder));
 		} else if (response.getTakeAnswerBestRsp().getResult().getCode() == ResultCode.ERROR) {

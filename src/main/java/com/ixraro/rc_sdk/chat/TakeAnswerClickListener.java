@@ -29,18 +29,18 @@ class TakeAnswerClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // First label: send the take-answer request and stop. The reply goes to TakeAnswerCallback.
+      // First label: send the take-answer request and stop. The reply goes to TakeAnswerCallback2.
       if (holder.takeAnswerButton.getText().toString().equals("采用")) {
          StatisticsReporter.getInstance().report(30, 1);
          PacketBuilder packetBuilder = Packet.newBuilder();
          TakeAnswerBestReqBuilder reqBuilder = TakeAnswerBestReq.newBuilder();
          reqBuilder.setQuestionId(message.getQuestionId());
-         reqBuilder.setTargetName(message.getTargetName());
-         reqBuilder.setAnswerId(message.getAnswerId());
-         reqBuilder.setAnswerUserId(message.getAnswerUserId());
+         reqBuilder.setUserName(message.getSenderName());
+         reqBuilder.setMsgId(message.getMsgId());
+         reqBuilder.setUserId(message.getSenderId());
          packetBuilder.setTakeAnswerBestReq(reqBuilder);
          packetBuilder.setType(NotifyType.TAKE_ANSWER_BEST_REQ);
-         NetworkManager.getInstance().send(packetBuilder, new TakeAnswerCallback(this));
+         NetworkManager.getInstance().send(packetBuilder, new TakeAnswerCallback2(this));
          return;
       }
       // Second label: no action.
@@ -49,6 +49,6 @@ class TakeAnswerClickListener implements View.OnClickListener {
       }
       // Any other label reports and forwards the message and chat key to the data source.
       StatisticsReporter.getInstance().report(27, 1);
-      adapter.chatDataSource.onAnswerClick(message, adapter.chatKey);
+      adapter.chatDataSource.deliverData(message, adapter.chatKey);
    }
 }

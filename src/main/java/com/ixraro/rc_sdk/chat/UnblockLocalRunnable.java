@@ -26,7 +26,7 @@ class UnblockLocalRunnable implements Runnable {
 	}
 
 	public void run() {
-		BlockDao.getInstance(outer.outer.outer.outer.outer.adapter.activity).saveBlockState(UserInfoManager.getInstance().getCurrentUser().getUserId(), uid, userName, 1, 0, blockFlag);
+		BlockDao.getInstance(outer.outer.outer.outer.outer.adapter.activity).saveContact(UserInfoManager.getInstance().getCurrentUser().getUserId(), uid, userName, 1, 0, blockFlag);
 		blockView.setText("取消屏蔽");
 	}
 }

@@ -17,6 +17,6 @@ class UserDialogCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		StatisticsReporter.getInstance().onEvent(31, 1);
+		StatisticsReporter.getInstance().report(31, 1);
 	}
 }

@@ -2,7 +2,7 @@ package com.ixraro.rc_sdk.chat;
 
 import android.content.DialogInterface;
 
-import com.ixraro.rc_sdk.statistics.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 
 /**
  * Reacts only to the profile dialog being cancelled, by reporting a statistic.

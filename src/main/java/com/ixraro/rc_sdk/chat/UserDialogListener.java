@@ -3,7 +3,7 @@ package com.ixraro.rc_sdk.chat;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.ixraro.rc_sdk.entity.ChatMessage;
+import com.ixraro.rc_sdk.model.ChatMessage;
 
 /**
  * Opens the profile dialog for the message's recipient, using the to-user fields, not the sender.

@@ -3,7 +3,7 @@ package com.ixraro.rc_sdk.chat;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixraro.protocol.message.ProtoMessage;
+import com.ixraro.protocol.message.Packet;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 import com.ixraro.utils.CommonFuncation;
 import com.ixraro.utils.log.Logger;
@@ -47,13 +47,13 @@ class UserInfoCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onResponse(long l, ProtoMessage responseSetInfo) {
+	public void onResponse(long l, Packet responseSetInfo) {
 		// View updates are posted to the UI thread, so the log line below may run before they
 		// happen.
 		adapter.activity.runOnUiThread(new ShowUserInfoRunnable(this, progressBar, responseSetInfo, nameView,
 				levelView, fansView, rateView, blockView, userId, userName, sex));
-		CommonFuncation
-				.log(WorldChatAdapter.TAG, "send VIEW_USER_INFO_REQ message response");
+		Logger
+				.info(WorldChatAdapter.TAG, "send VIEW_USER_INFO_REQ message response");
 	}
 	
 }

@@ -5,10 +5,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixraro.protocol.messages.Packet;
-import com.ixraro.protocol.messages.Result;
-import com.ixraro.protocol.messages.ResultCode;
-import com.ixraro.utils.res.ResourceUtils;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.Result;
+import com.ixraro.protocol.message.ResultCode;
+import com.ixraro.utils.resource.ResourceUtils;
 
 import java.text.NumberFormat;
 
@@ -78,13 +78,13 @@ class UserInfoUpdateRunnable implements Runnable {
 				String percent = String.valueOf(numberFormat.format((double) numerator / denominator));
 				rateView.setText(new StringBuilder(percent).toString());
 			}
-			// Stores the viewed user's id in adapter.playingState. BlockConfirmListener and
+			// Stores the viewed user's id in adapter.playingState. BlockConfirmListener2 and
 			// PrivateChatClickListener2 read it as their target user.
 			outer.adapter.playingState = response.getViewUserInfoRsp().getUserId();
 			
 			// The block action is attached only after a successful load. After an error the block
 			// view keeps its previous listener.
-			blockView.setOnClickListener(new BlockClickListener(this, uid, userName, blockFlag, blockView));
+			blockView.setOnClickListener(new BlockClickListener2(this, uid, userName, blockFlag, blockView));
 		} else if (vui_rsp_result.getCode() == ResultCode.ERROR)
 			Toast.makeText(outer.adapter.activity, "获取资料失败", Toast.LENGTH_SHORT).show();
 	}

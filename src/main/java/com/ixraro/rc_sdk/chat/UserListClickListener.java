@@ -25,15 +25,15 @@ class UserListClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Row maps hold ids and sex as strings. Integer.valueOf throws NumberFormatException on a
 		// missing or non-numeric value.
-		adapter.chatOpener.openChat(adapter.users.get(i).get("username"), Integer
+		adapter.chatOpener.showChatWith(adapter.users.get(i).get("username"), Integer
 				.valueOf(adapter.users.get(i).get("userId")),
 				Integer.valueOf(adapter.users.get(i).get("sex")));
 		adapter.dialogOpener.saveContact(UserInfoManager.getInstance().getCurrentUser().getUserId(),
 				Integer.valueOf(adapter.users.get(i).get("userId")),
 				adapter.users.get(i).get("username"), 0, 1,
 				Integer.valueOf(adapter.users.get(i).get("sex")));
-		ChatHistoryManager.getInstance().setCurrentChatUser(
+		ChatHistoryManager.getInstance().setActiveChat(
 				Integer.parseInt(adapter.users.get(i).get("userId")));
-		StatisticsReporter.getInstance().onEvent(21, 1);
+		StatisticsReporter.getInstance().report(21, 1);
 	}
 }

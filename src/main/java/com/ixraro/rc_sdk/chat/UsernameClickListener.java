@@ -3,7 +3,7 @@ package com.ixraro.rc_sdk.chat;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.ixraro.rc_sdk.entity.ChatMessage;
+import com.ixraro.rc_sdk.model.ChatMessage;
 
 /**
  * Opens the profile dialog for the message's sender, not its recipient.
@@ -20,6 +20,6 @@ class UsernameClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		adapter.showUserDialog(entity.getFromUserId(), entity.getFromUserName(), entity.getFromSex());
+		adapter.showUserDialog(entity.getSenderId(), entity.getSenderName(), entity.getGender());
 	}
 }

@@ -3,9 +3,9 @@ package com.ixraro.rc_sdk.chat;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-import com.ixraro.rc_sdk.bean.ChatMessage;
-import com.ixraro.rc_sdk.listener.VoiceManager;
-import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.rc_sdk.model.ChatMessage;
+import com.ixraro.rc_sdk.voice.VoiceManager;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.utils.CommonFuncation;
 import com.ixraro.utils.resource.ResourceUtils;
 
@@ -48,7 +48,7 @@ class VoiceClickListener implements View.OnClickListener {
                     StatisticsReporter.getInstance().report(52, 1);
                     animationDrawable.start();
                     message.setPlayState(1);
-                    adapter.voiceController.startPlay(position);
+                    adapter.voiceController.onPlaybackStart(position);
                     adapter.pauseBackMusic();
                     try {
                         VoiceManager.getInstance().play(adapter.activity, content, position, adapter.audioPlayer);
@@ -57,7 +57,7 @@ class VoiceClickListener implements View.OnClickListener {
                     }
                 } else {
                     CommonFuncation.muteAudioFocus(adapter.activity, false);
-                    adapter.voiceController.stopPlay();
+                    adapter.voiceController.onPlaybackStop();
                     adapter.playBackMusic();
                     animationDrawable.stop();
                     holder.audioImage2.setBackgroundResource(ResourceUtils.getDrawableId(adapter.activity,  "cy_friendall"));
@@ -70,12 +70,12 @@ class VoiceClickListener implements View.OnClickListener {
                 if (-1 != adapter.playingPosition) {
                     ((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
                     animationDrawable.stop();
-                    adapter.voiceController.stopPlay();
+                    adapter.voiceController.onPlaybackStop();
                 }
                 StatisticsReporter.getInstance().report(52, 1);
                 animationDrawable.start();
                 message.setPlayState(1);
-                adapter.voiceController.startPlay(position);
+                adapter.voiceController.onPlaybackStart(position);
                 adapter.pauseBackMusic();
 
                 try {

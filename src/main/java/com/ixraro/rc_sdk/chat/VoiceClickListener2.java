@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import com.ixraro.rc_sdk.model.ChatMessage;
-import com.ixraro.rc_sdk.statistics.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.rc_sdk.voice.VoiceManager;
 import com.ixraro.utils.CommonFuncation;
 import com.ixraro.utils.resource.ResourceUtils;
@@ -34,8 +34,8 @@ class VoiceClickListener2 implements View.OnClickListener {
         // Set before the content-type check, so any click on this area marks the message read.
         message.setReadState(1);       //标记为已读
         if(message.getContentType() == 1){
-            holder.voiceButton.setBackgroundResource(ResourceUtils.getAnimation(adapter.activity, "chat_voice"));
-            message.setPlayedFlag("1");
+            holder.voiceButton.setBackgroundResource(ResourceUtils.getAnimId(adapter.activity, "chat_voice"));
+            message.setListenedFlag("1");
             AnimationDrawable animation = (AnimationDrawable) holder.voiceButton.getBackground(); //获取动画效果
 
             //判断是否点击同一Item，即点击正在播放的Item
@@ -45,7 +45,7 @@ class VoiceClickListener2 implements View.OnClickListener {
                     StatisticsReporter.getInstance().report(52, 1);
                     animation.start();
                     message.setPlayState(1);
-                    adapter.voicePlayer.onPlayStart(position);
+                    adapter.voicePlayer.onPlaybackStart(position);
                     adapter.pauseBackMusic(); 
                     try {
                     	VoiceManager.getInstance().play(adapter.activity, text, position, adapter.chatSender);
@@ -56,10 +56,10 @@ class VoiceClickListener2 implements View.OnClickListener {
                     // Audio focus and the player are released first, then background music
                     // resumes. After that the icon is reset to idle.
                     CommonFuncation.muteAudioFocus(adapter.activity, false);
-                    adapter.voicePlayer.onPlayStop();     //停止播放
+                    adapter.voicePlayer.onPlaybackStop();     //停止播放
                     adapter.resumeBackMusic();
                     animation.stop();     
-                    holder.voiceButton.setBackgroundResource(ResourceUtils.getDrawable(adapter.activity, "cy_friendall"));    //设置voiceIcnon为正常图标
+                    holder.voiceButton.setBackgroundResource(ResourceUtils.getDrawableId(adapter.activity, "cy_friendall"));    //设置voiceIcnon为正常图标
                     message.setPlayState(0);   //设置没有播放
                 }
             }else{
@@ -68,12 +68,12 @@ class VoiceClickListener2 implements View.OnClickListener {
                 if(-1 != adapter.playingPosition){
                 	((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
                     animation.stop();
-                    adapter.voicePlayer.onPlayStop();
+                    adapter.voicePlayer.onPlaybackStop();
                 }
                 StatisticsReporter.getInstance().report(52, 1);
                 animation.start();
                 message.setPlayState(1);
-                adapter.voicePlayer.onPlayStart(position);
+                adapter.voicePlayer.onPlaybackStart(position);
                 adapter.pauseBackMusic();
                 try {
                 	VoiceManager.getInstance().play(adapter.activity, text, position, adapter.chatSender);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.stat.StatisticsReporter;
-import com.ixraro.rc_sdk.user.UserInfoManager;
+import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.voice.VoiceManager;
 import com.ixraro.utils.CommonFuncation;
 import com.ixraro.utils.resource.ResourceUtils;
@@ -32,9 +32,9 @@ class VoiceItemClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-	  message.setListened(1);
+	  message.setReadState(1);
 	  // Listened state is also saved to the store, keyed by current user, target and message id.
-	  adapter.chatStore.updateListened(UserInfoManager.getInstance().getUser().getUserId(), message.getTargetId(), message.getMessageId());
+	  adapter.chatStore.updateListened(UserInfoManager.getInstance().getCurrentUser().getUserId(), message.getTargetId(), message.getMsgId());
       AnimationDrawable rightAnimation;
       if (this.message.getContentType() == 1) {
          this.holder.audioIcon.setBackgroundResource(ResourceUtils.getAnimId(adapter.activity,"chat_voice"));
@@ -47,7 +47,7 @@ class VoiceItemClickListener implements View.OnClickListener {
                StatisticsReporter.getInstance().report(52, 1);
                rightAnimation.start();
                this.message.setPlayState(1);
-               adapter.audioPlayer.onPlayStart(position);
+               adapter.audioPlayer.onPlaybackStart(position);
                adapter.pauseBackMusic();
                try {
                   VoiceManager.getInstance().play(adapter.activity, content, position, adapter.messageSender);
@@ -57,7 +57,7 @@ class VoiceItemClickListener implements View.OnClickListener {
 
             } else {
                CommonFuncation.muteAudioFocus(adapter.activity, false);
-               adapter.audioPlayer.onPlayStop();
+               adapter.audioPlayer.onPlaybackStop();
                adapter.resumeBackMusic();
                rightAnimation.stop();
                this.holder.audioIcon.setBackgroundResource(ResourceUtils.getDrawableId(adapter.activity, "cy_friendall"));
@@ -69,12 +69,12 @@ class VoiceItemClickListener implements View.OnClickListener {
         	   // Still null if no voice row has been played in this adapter.
         	   if(adapter.playingAnimation!=null)
               adapter.playingAnimation.stop();
-               adapter.audioPlayer.onPlayStop();
+               adapter.audioPlayer.onPlaybackStop();
             }
             StatisticsReporter.getInstance().report(52, 1);
             rightAnimation.start();
             this.message.setPlayState(1);
-            adapter.audioPlayer.onPlayStart(position);
+            adapter.audioPlayer.onPlaybackStart(position);
             adapter.pauseBackMusic();
             try {
                VoiceManager.getInstance().play(adapter.activity, content, position, adapter.messageSender);

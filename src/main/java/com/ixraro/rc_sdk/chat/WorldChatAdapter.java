@@ -16,14 +16,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixraro.proto.message.NotifyType;
-import com.ixraro.proto.message.SdkRequest;
-import com.ixraro.proto.message.SdkRequestBuilder;
-import com.ixraro.proto.message.ViewUserInfoReq;
-import com.ixraro.proto.message.ViewUserInfoReqBuilder;
+import com.ixraro.protocol.message.NotifyType;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.PacketBuilder;
+import com.ixraro.protocol.message.ViewSdkUserInfoReq;
+import com.ixraro.protocol.message.ViewSdkUserInfoReqBuilder;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.IGameBackMusic;
-import com.ixraro.rc_sdk.bean.ChatMessage;
+import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.callback.ChatDataSource;
 import com.ixraro.rc_sdk.dialog.DialogFactory;
 import com.ixraro.rc_sdk.listener.ChatEventListener;
@@ -32,7 +32,7 @@ import com.ixraro.rc_sdk.manager.BanManager;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.rc_sdk.networker.NetworkManager;
-import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.utils.WindowParamsFactory;
 import com.ixraro.utils.resource.ResourceUtils;
 import com.rockerhieu.emojicon.EmojiconTextView;
@@ -50,10 +50,10 @@ public class WorldChatAdapter extends BaseAdapter {
     private IGameBackMusic backMusic;
     Activity activity;
     /**
-     * Raw list whose elements are cast to ChatMessage on every read. Adapter positions are indices
+     * List of the page's messages. Adapter positions are indices
      * into it, so playingPosition means whatever message sits at that index.
      */
-    List messages;
+    List<ChatMessage> messages;
     private int contentWidth;
     private int unitWidth;
     String selfName;
@@ -85,7 +85,7 @@ public class WorldChatAdapter extends BaseAdapter {
         // contentWidth is 400dp in pixels and unitWidth is an eighth of it. At a density where
         // 400dp is 800px, unitWidth is 100px. Both are computed once, so later display changes are
         // not reflected.
-        this.contentWidth = WindowParamsFactory.dipToPx(activity, 400);
+        this.contentWidth = WindowParamsFactory.dpToPx(activity, 400);
         this.unitWidth = contentWidth / 8;
         this.voiceController = voiceCtrl;
     }
@@ -104,7 +104,7 @@ public class WorldChatAdapter extends BaseAdapter {
      * only requested, and the self/other layout only applied, when uid is non-zero.
      */
     public void showUserDialog(final int uid, final String userName, final int type) {
-        ActionLogger.getInstance().log(4120);
+        ActionLogger.getInstance().sendEmptyMessage(4120);
         View inflate = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_worldchat_dialog"), null);
         final TextView username = (TextView) inflate.findViewById(ResourceUtils.getViewId(activity, "cy_tv_user_name"));
         final Button button = (Button) inflate.findViewById(ResourceUtils.getViewId(activity,  "cy_btn_private_chat"));
@@ -121,7 +121,7 @@ public class WorldChatAdapter extends BaseAdapter {
         if (uid != 0) {
             // Own profile: block and private-chat controls and the loading area are hidden, and
             // the bottom background is used instead of the content one.
-            if (uid == UserInfoManager.getInstance().getUserInfo().getUserId()) {
+            if (uid == UserInfoManager.getInstance().getCurrentUser().getUserId()) {
                 StatisticsReporter.getInstance().report(33, 1);
                 blacklist.setVisibility(View.GONE);
                 button.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class WorldChatAdapter extends BaseAdapter {
                 inflate.findViewById(ResourceUtils.getViewId(activity,  "cy_ll_private_chat")).setVisibility(View.VISIBLE);
                 // Ban state 1 between the current user and uid switches the label to the unblock
                 // wording. Any other value shows the block wording.
-                if (BanManager.getInstance().getBanState(activity, UserInfoManager.getInstance().getUserInfo().getUserId(), uid) == 1) {
+                if (BanManager.getInstance().getBlockState(activity, UserInfoManager.getInstance().getCurrentUser().getUserId(), uid) == 1) {
                     blacklist.setText("取消屏蔽");
                 } else {
                     blacklist.setText("屏蔽");
@@ -148,12 +148,12 @@ public class WorldChatAdapter extends BaseAdapter {
             // The user id goes in the body, and the head carries the type that routes it as a
             // user-info request. The callback receives the views it fills in when the reply
             // arrives.
-            SdkRequestBuilder requestHead = SdkRequest.newBuilder();
-            ViewUserInfoReqBuilder requestBody = ViewUserInfoReq.newBuilder();
+            PacketBuilder requestHead = Packet.newBuilder();
+            ViewSdkUserInfoReqBuilder requestBody = ViewSdkUserInfoReq.newBuilder();
             requestBody.setUserId(uid);
-            requestHead.setViewUserInfoReq(requestBody);
+            requestHead.setViewSdkUserInfoReq(requestBody);
             requestHead.setType(NotifyType.VIEW_SDK_USER_INFO_REQ);
-            NetworkManager.getInstance().sendRequest(requestHead, new UserInfoCallback(this, pb, username, tv_quizgrade, tv_answernumber, tv_caiyongrate, blacklist, uid, userName, type));
+            NetworkManager.getInstance().send(requestHead, new UserInfoCallback(this, pb, username, tv_quizgrade, tv_answernumber, tv_caiyongrate, blacklist, uid, userName, type));
         }
         // Same fixed 560 by 446 size as the resend dialog. The cancel listener is set on it.
         android.app.Dialog dialog = DialogFactory.createDialog(activity, "", inflate, 560, 446);
@@ -174,8 +174,8 @@ public class WorldChatAdapter extends BaseAdapter {
         TextView content = (TextView) view.findViewById(ResourceUtils.getViewId(activity, "cy_dialog_content"));
         content.setText("重新发送该消息");
         android.app.Dialog dialog = DialogFactory.createDialog(activity, "", view, 560, 446);
-        cancel.setOnClickListener(new ResendCancelClickListener(this, dialog));
-        ok.setOnClickListener(new ResendConfirmClickListener(this, dialog, message));
+        cancel.setOnClickListener(new ResendCancelListener(this, dialog));
+        ok.setOnClickListener(new ResendConfirmListener(this, dialog, message));
     }
 
     public void pauseBackMusic() {
@@ -246,7 +246,7 @@ public class WorldChatAdapter extends BaseAdapter {
         // background-music object.
         backMusic = GTSDK.getInstance().getBackMusic();
         final String path = message.getContent();
-        if (message.getChatType() == 2) {
+        if (message.getMessageType() == 2) {
             viewHolder.item1.setVisibility(View.GONE);
             viewHolder.item2.setVisibility(View.VISIBLE);
             viewHolder.askText.setVisibility(View.VISIBLE);
@@ -258,18 +258,18 @@ public class WorldChatAdapter extends BaseAdapter {
             viewHolder.userName2.setText(sbs);
             // Sender sex 0 and 1 both get the boy icon, 2 the girl icon, and anything else clears
             // the icon left by a recycled row.
-            if (message.getSenderSex() == 1 || message.getSenderSex() == 0) {
+            if (message.getGender() == 1 || message.getGender() == 0) {
                 viewHolder.userName2.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_boy")), null, null, null);
-            } else if (message.getSenderSex() == 2) {
+            } else if (message.getGender() == 2) {
                 viewHolder.userName2.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_girl")), null, null, null);
             } else {
                 viewHolder.userName2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            viewHolder.askText.setText(message.getAskerName() + " : ");
+            viewHolder.askText.setText(message.getToUserName() + " : ");
             // Unlike the sender, an unknown asker sex falls back to the boy icon rather than none.
-            if (message.getAskerSex() == 1) {
+            if (message.getToSex() == 1) {
                 viewHolder.askText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_boy")), null, null, null);
-            } else if (message.getAskerSex() == 2) {
+            } else if (message.getToSex() == 2) {
                 viewHolder.askText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_girl")), null, null, null);
             } else {
                 viewHolder.askText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_boy")), null, null, null);
@@ -287,7 +287,7 @@ public class WorldChatAdapter extends BaseAdapter {
                 } else {
                     viewHolder.audioUnplayed2.setVisibility(View.GONE);
                 }
-                int sroLen = message.getVoiceLength();
+                int sroLen = message.getVoiceDuration();
                 viewHolder.content2.setVisibility(View.GONE);
                 viewHolder.audioContent2.setVisibility(View.VISIBLE);
                 viewHolder.audioTime2.setText(sroLen + "s");
@@ -340,17 +340,17 @@ public class WorldChatAdapter extends BaseAdapter {
             }
             // In this branch the chat type is 2, so only the second condition can match. The
             // button appears only for the user who asked the question.
-            if (message.getChatType() == 1 && message.getSenderId() != UserInfoManager.getInstance().getUserInfo().getUserId()) {
+            if (message.getMessageType() == 1 && message.getSenderId() != UserInfoManager.getInstance().getCurrentUser().getUserId()) {
                 viewHolder.replyLayout.setVisibility(View.VISIBLE);
                 viewHolder.replyButton.setVisibility(View.VISIBLE);
                 viewHolder.replyButton.setText("回复");
                 viewHolder.replyButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_img_question")), null, null, null);
-            } else if (message.getChatType() == 2 && message.getAskerId() == UserInfoManager.getInstance().getUserInfo().getUserId()) {
+            } else if (message.getMessageType() == 2 && message.getToUserId() == UserInfoManager.getInstance().getCurrentUser().getUserId()) {
                 viewHolder.replyLayout.setVisibility(View.VISIBLE);
                 viewHolder.replyButton.setVisibility(View.VISIBLE);
                 // Adopt state 1 shows the adopted wording; otherwise the button offers to adopt
                 // the answer.
-                if (message.getAdoptState() == 1) {
+                if (message.getAdopted() == 1) {
                     viewHolder.replyButton.setText("已采用");
                 } else {
                     viewHolder.replyButton.setText("采用");
@@ -359,17 +359,17 @@ public class WorldChatAdapter extends BaseAdapter {
                 viewHolder.replyButton.setVisibility(View.GONE);
                 viewHolder.replyLayout.setVisibility(View.GONE);
             }
-            viewHolder.sendFailImage2.setOnClickListener(new AnswerResendClickListener(this, message));
-            viewHolder.userName2.setOnClickListener(new AnswerUserClickListener(this, message));
-            viewHolder.askText.setOnClickListener(new AskerClickListener(this, message));
-            viewHolder.replyButton.setOnClickListener(new AnswerReplyClickListener(this, viewHolder, message));
-        } else if (message.getChatType() == 1) {
+            viewHolder.sendFailImage2.setOnClickListener(new ResendDialogListener(this, message));
+            viewHolder.userName2.setOnClickListener(new UserInfoDialogListener(this, message));
+            viewHolder.askText.setOnClickListener(new UserDialogListener(this, message));
+            viewHolder.replyButton.setOnClickListener(new AnswerAdoptListener(this, viewHolder, message));
+        } else if (message.getMessageType() == 1) {
             viewHolder.item1.setVisibility(View.GONE);
             viewHolder.item2.setVisibility(View.VISIBLE);
             viewHolder.userName2.setText(message.getSenderName() + " : ");
-            if (message.getSenderSex() == 1 || message.getSenderSex() == 0) {
+            if (message.getGender() == 1 || message.getGender() == 0) {
                 viewHolder.userName2.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_boy")), null, null, null);
-            } else if (message.getSenderSex() == 2) {
+            } else if (message.getGender() == 2) {
                 viewHolder.userName2.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_girl")), null, null, null);
             } else {
                 viewHolder.userName2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -389,7 +389,7 @@ public class WorldChatAdapter extends BaseAdapter {
                 } else {
                     viewHolder.audioUnplayed2.setVisibility(View.GONE);
                 }
-                int sroLen = message.getVoiceLength();
+                int sroLen = message.getVoiceDuration();
                 viewHolder.content2.setVisibility(View.GONE);
                 viewHolder.audioContent2.setVisibility(View.VISIBLE);
                 viewHolder.audioTime2.setText(sroLen + "s");
@@ -412,7 +412,7 @@ public class WorldChatAdapter extends BaseAdapter {
                     viewHolder.audioImage2.setBackgroundResource(ResourceUtils.getDrawableId(activity,  "cy_friendall"));
                 }
 
-                viewHolder.audioContent2.setOnClickListener(new QuestionVoiceClickListener(WorldChatAdapter.this, message, viewHolder, position, path));
+                viewHolder.audioContent2.setOnClickListener(new VoiceClickListener(WorldChatAdapter.this, message, viewHolder, position, path));
             } else {
                 viewHolder.content2.setVisibility(View.VISIBLE);
                 viewHolder.askText.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class WorldChatAdapter extends BaseAdapter {
             }
             // Inside this branch the chat type is already 1, so this only checks that the question
             // came from someone else, who may reply.
-            if (message.getChatType() == 1 && message.getSenderId() != UserInfoManager.getInstance().getUserInfo().getUserId()) {
+            if (message.getMessageType() == 1 && message.getSenderId() != UserInfoManager.getInstance().getCurrentUser().getUserId()) {
                 viewHolder.replyButton.setVisibility(View.VISIBLE);
                 viewHolder.replyLayout.setVisibility(View.VISIBLE);
                 viewHolder.replyButton.setText("回复");
@@ -441,9 +441,9 @@ public class WorldChatAdapter extends BaseAdapter {
                 viewHolder.replyButton.setVisibility(View.GONE);
                 viewHolder.replyLayout.setVisibility(View.GONE);
             }
-            viewHolder.sendFailImage2.setOnClickListener(new QuestionResendClickListener(this, message));
-            viewHolder.userName2.setOnClickListener(new QuestionUserClickListener(this, message));
-            viewHolder.replyButton.setOnClickListener(new QuestionReplyClickListener(this, viewHolder, message));
+            viewHolder.sendFailImage2.setOnClickListener(new ResendDialogListener(this, message));
+            viewHolder.userName2.setOnClickListener(new UserInfoDialogListener(this, message));
+            viewHolder.replyButton.setOnClickListener(new AnswerAdoptListener(this, viewHolder, message));
         } else {
             // Normal row. askText is hidden only for voice messages here.
             viewHolder.audioUnplayed1.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class WorldChatAdapter extends BaseAdapter {
                     viewHolder.audioUnplayed1.setVisibility(View.GONE);
                 }
                 viewHolder.askText.setVisibility(View.GONE);
-                int sroLen = message.getVoiceLength();
+                int sroLen = message.getVoiceDuration();
                 viewHolder.content1.setVisibility(View.GONE);
                 viewHolder.audioContent1.setVisibility(View.VISIBLE);
                 viewHolder.audioTime1.setText(sroLen + "s");
@@ -480,7 +480,7 @@ public class WorldChatAdapter extends BaseAdapter {
                 } else {
                     viewHolder.audioImage1.setBackgroundResource(ResourceUtils.getDrawableId(activity,  "cy_friendall"));
                 }
-                viewHolder.audioContent1.setOnClickListener(new NormalVoiceClickListener(WorldChatAdapter.this, message, viewHolder, position, path));
+                viewHolder.audioContent1.setOnClickListener(new GroupVoiceClickListener(WorldChatAdapter.this, message, viewHolder, position, path));
             } else {
                 viewHolder.content1.setVisibility(View.VISIBLE);
                 viewHolder.content1.setText(path);
@@ -491,9 +491,9 @@ public class WorldChatAdapter extends BaseAdapter {
             viewHolder.item1.setVisibility(View.VISIBLE);
             viewHolder.item2.setVisibility(View.GONE);
             viewHolder.userName1.setText(message.getSenderName() + " : ");
-            if (message.getSenderSex() == 1 || message.getSenderSex() == 0) {
+            if (message.getGender() == 1 || message.getGender() == 0) {
                 viewHolder.userName1.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_boy")), null, null, null);
-            } else if (message.getSenderSex() == 2) {
+            } else if (message.getGender() == 2) {
                 viewHolder.userName1.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity,  "cy_girl")), null, null, null);
             } else {
                 viewHolder.userName1.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -508,8 +508,8 @@ public class WorldChatAdapter extends BaseAdapter {
                 viewHolder.sendFailImage1.setVisibility(View.VISIBLE);
                 viewHolder.sendProgress1.setVisibility(View.GONE);
             }
-            viewHolder.sendFailImage1.setOnClickListener(new NormalResendClickListener(this, message));
-            viewHolder.userName1.setOnClickListener(new NormalUserClickListener(this, message));
+            viewHolder.sendFailImage1.setOnClickListener(new SendFailRetryListener(this, message));
+            viewHolder.userName1.setOnClickListener(new UsernameClickListener(this, message));
         }
         // A new touch listener is set on the row on every bind.
         view.setOnTouchListener(new ItemTouchListener(this));

@@ -17,23 +17,23 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixraro.proto.message.NotifyType;
-import com.ixraro.proto.message.SdkMessage;
-import com.ixraro.proto.message.SdkMessageBuilder;
-import com.ixraro.proto.message.UserInfoRequest;
-import com.ixraro.proto.message.UserInfoRequestBuilder;
+import com.ixraro.protocol.message.NotifyType;
+import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.PacketBuilder;
+import com.ixraro.protocol.message.ViewSdkUserInfoReq;
+import com.ixraro.protocol.message.ViewSdkUserInfoReqBuilder;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.IGameBackMusic;
-import com.ixraro.rc_sdk.data.ChatDataSource;
+import com.ixraro.rc_sdk.callback.ChatDataSource;
 import com.ixraro.rc_sdk.dialog.DialogFactory;
-import com.ixraro.rc_sdk.log.ActionLogger;
+import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.NetworkManager;
-import com.ixraro.rc_sdk.statistics.StatisticsReporter;
-import com.ixraro.rc_sdk.user.BanManager;
-import com.ixraro.rc_sdk.user.UserInfoManager;
-import com.ixraro.rc_sdk.voice.ChatEventListener;
-import com.ixraro.rc_sdk.voice.VoicePlayer;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
+import com.ixraro.rc_sdk.manager.BanManager;
+import com.ixraro.rc_sdk.manager.UserInfoManager;
+import com.ixraro.rc_sdk.listener.ChatEventListener;
+import com.ixraro.rc_sdk.listener.VoicePlayer;
 import com.ixraro.utils.WindowParamsFactory;
 import com.ixraro.utils.resource.ResourceUtils;
 import com.rockerhieu.emojicon.EmojiconTextView;
@@ -50,7 +50,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 	String chatKey;
 	ChatEventListener chatSender;
 	ChatDataSource chatDataSource;
-	List messages;
+	List<ChatMessage> messages;
 	LayoutInflater inflater;
 	AnimationDrawable rightAnimation;
 	AnimationDrawable leftAnimation;
@@ -82,7 +82,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 		this.messages = messages;
 		this.inflater = LayoutInflater.from(activity);
 		// Bubble widths scale with screen density. At density 2, 400dp is 800px.
-		this.maxBubbleWidth = WindowParamsFactory.dipToPx(activity, 400);
+		this.maxBubbleWidth = WindowParamsFactory.dpToPx(activity, 400);
 		// One eighth of the max width, so at 800px each unit is 100px.
 		this.unitWidth = this.maxBubbleWidth / 8;
 		this.voicePlayer = voicePlayer;
@@ -100,17 +100,17 @@ public class WorldChatAdapter2 extends BaseAdapter {
 	 * user details are requested.
 	 */
 	public void showUserDialog(final int userId,final String userName, final int chatWindowType){
-		ActionLogger.getInstance().logAction(4120);
-		View v = inflater.inflate(ResourceUtils.getLayout(activity, "cy_worldchat_dialog"), null);
-		TextView tUserName = (TextView) v.findViewById(ResourceUtils.getId(activity, "cy_tv_user_name"));
-		Button btnPrivateChat = (Button) v.findViewById(ResourceUtils.getId(activity, "cy_btn_private_chat"));
-		TextView img_black_list = (TextView) v.findViewById(ResourceUtils.getId(activity, "cy_img_balck_list"));
-		TextView question = (TextView) v.findViewById(ResourceUtils.getId(activity, "cy_tv_quizgrade"));
-		TextView answer = (TextView) v.findViewById(ResourceUtils.getId(activity, "cy_tv_answernumber"));
-		TextView adopt = (TextView) v.findViewById(ResourceUtils.getId(activity, "cy_tv_caiyonglv"));
-		final ProgressBar loadProgress = (ProgressBar) v.findViewById(ResourceUtils.getId(activity, "cy_pb_load_progress"));
-		final RelativeLayout rlProgress = (RelativeLayout) v.findViewById(ResourceUtils.getId(activity, "cy_rl_load_progress"));
-		final LinearLayout llUserContent = (LinearLayout) v.findViewById(ResourceUtils.getId(activity, "cy_ll_worldchat_content"));
+		ActionLogger.getInstance().sendEmptyMessage(4120);
+		View v = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_worldchat_dialog"), null);
+		TextView tUserName = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "cy_tv_user_name"));
+		Button btnPrivateChat = (Button) v.findViewById(ResourceUtils.getViewId(activity, "cy_btn_private_chat"));
+		TextView img_black_list = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "cy_img_balck_list"));
+		TextView question = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "cy_tv_quizgrade"));
+		TextView answer = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "cy_tv_answernumber"));
+		TextView adopt = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "cy_tv_caiyonglv"));
+		final ProgressBar loadProgress = (ProgressBar) v.findViewById(ResourceUtils.getViewId(activity, "cy_pb_load_progress"));
+		final RelativeLayout rlProgress = (RelativeLayout) v.findViewById(ResourceUtils.getViewId(activity, "cy_rl_load_progress"));
+		final LinearLayout llUserContent = (LinearLayout) v.findViewById(ResourceUtils.getViewId(activity, "cy_ll_worldchat_content"));
 		activity.setProgressBarIndeterminateVisibility(true);
 		// userId 0 skips both the visibility setup and the info request. The dialog is still built
 		// with the layout's default visibilities.
@@ -121,19 +121,19 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				StatisticsReporter.getInstance().report(33, 1);
 				img_black_list.setVisibility(View.GONE);
 				btnPrivateChat.setVisibility(View.GONE);
-				v.findViewById(ResourceUtils.getId(activity, "cy_v_private_chat")).setVisibility(View.GONE);
-				v.findViewById(ResourceUtils.getId(activity, "cy_ll_private_chat")).setVisibility(View.GONE);
+				v.findViewById(ResourceUtils.getViewId(activity, "cy_v_private_chat")).setVisibility(View.GONE);
+				v.findViewById(ResourceUtils.getViewId(activity, "cy_ll_private_chat")).setVisibility(View.GONE);
 				rlProgress.setVisibility(View.GONE);
-				llUserContent.setBackgroundResource(ResourceUtils.getDrawable(activity, "cy_worldchat_viewpagebottom_bg"));
+				llUserContent.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_worldchat_viewpagebottom_bg"));
 			}else{
 				//查看玩家user详情对话界面
 				StatisticsReporter.getInstance().report(32, 1); 
 				rlProgress.setVisibility(View.VISIBLE);
 				img_black_list.setVisibility(View.VISIBLE);
 				btnPrivateChat.setVisibility(View.VISIBLE);
-				llUserContent.setBackgroundResource(ResourceUtils.getDrawable(activity, "cy_worldchat_viewpagecontent_bg"));
-				v.findViewById(ResourceUtils.getId(activity, "cy_v_private_chat")).setVisibility(View.VISIBLE);
-				v.findViewById(ResourceUtils.getId(activity, "cy_ll_private_chat")).setVisibility(View.VISIBLE);
+				llUserContent.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_worldchat_viewpagecontent_bg"));
+				v.findViewById(ResourceUtils.getViewId(activity, "cy_v_private_chat")).setVisibility(View.VISIBLE);
+				v.findViewById(ResourceUtils.getViewId(activity, "cy_ll_private_chat")).setVisibility(View.VISIBLE);
 				// A block state of 1 means the current user already blocks this user, so the
 				// button offers to unblock.
 				int banWord = BanManager.getInstance().getBlockState(activity, UserInfoManager.getInstance().getCurrentUser().getUserId(), userId);
@@ -145,10 +145,10 @@ public class WorldChatAdapter2 extends BaseAdapter {
 			}
 
 			//请求用户详情
-			SdkMessageBuilder req = SdkMessage.newBuilder();
-			UserInfoRequestBuilder body = UserInfoRequest.newBuilder();
+			PacketBuilder req = Packet.newBuilder();
+			ViewSdkUserInfoReqBuilder body = ViewSdkUserInfoReq.newBuilder();
 			body.setUserId(userId);
-			req.setUserInfoRequest(body);
+			req.setViewSdkUserInfoReq(body);
 			req.setType(NotifyType.VIEW_SDK_USER_INFO_REQ);
 			// The callback gets the views it fills in when the reply arrives, plus the ids needed
 			// to act on the block button.
@@ -164,10 +164,10 @@ public class WorldChatAdapter2 extends BaseAdapter {
 	 * Asks before resending a message. The OK listener receives the message to resend.
 	 */
 	public void showResendDialog(final ChatMessage msg) {
-		View v = inflater.inflate(ResourceUtils.getLayout(activity, "cy_base_dialog"), null);
-		Button sendBtn = (Button) v.findViewById(ResourceUtils.getId(activity, "cy_dialog_ok"));
-		Button cancelBtn = (Button) v.findViewById(ResourceUtils.getId(activity, "cy_dialog_cancel"));
-		TextView textView = (TextView) v.findViewById(ResourceUtils.getId(activity, "cy_dialog_content"));
+		View v = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_base_dialog"), null);
+		Button sendBtn = (Button) v.findViewById(ResourceUtils.getViewId(activity, "cy_dialog_ok"));
+		Button cancelBtn = (Button) v.findViewById(ResourceUtils.getViewId(activity, "cy_dialog_cancel"));
+		TextView textView = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "cy_dialog_content"));
 		textView.setText("重新发送该消息");
 
 		final Dialog dialog = DialogFactory.createDialog(activity, "", v, 560, 446);
@@ -211,34 +211,34 @@ public class WorldChatAdapter2 extends BaseAdapter {
 		// Views are looked up only once per inflated row. The holder cached in the tag is reused
 		// afterwards.
 		if (convertView == null) {
-			convertView = inflater.inflate(ResourceUtils.getLayout(activity, "cy_worldchat_item"), null);
+			convertView = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_worldchat_item"), null);
 
 			holder = new ChatItemHolder();
 			//左侧
-			holder.root = (RelativeLayout) convertView.findViewById(ResourceUtils.getId(activity, "cy_world_chat_item1"));              //整个布局的view一级，左边
-			holder.nameText = (TextView) convertView.findViewById(ResourceUtils.getId(activity, "cy_username_tv1"));               //用户名
-			holder.contentText = (EmojiconTextView) convertView.findViewById(ResourceUtils.getId(activity, "cy_content1"));         //聊天文字
-			holder.voiceLayout = (RelativeLayout) convertView.findViewById(ResourceUtils.getId(activity, "cy_audio_chatcontent1"));    //语音消息内容的Layout
-			holder.voiceIcon = (ImageView) convertView.findViewById(ResourceUtils.getId(activity, "cy_audio_img1"));                       //语音消息图片
-			holder.durationText = (TextView) convertView.findViewById(ResourceUtils.getId(activity, "cy_audio_time1"));            //语音消息的时间
-			holder.sendProgress = (ProgressBar) convertView.findViewById(ResourceUtils.getId(activity, "cy_send_progressBar1"));    //发送的进度条
-			holder.failIcon = (ImageView) convertView.findViewById(ResourceUtils.getId(activity, "cy_send_fail_img1"));             //重发图标
-			holder.avatarImage = (ImageView) convertView.findViewById(ResourceUtils.getId(activity, "cy_audiounplay1"));           //语音未播放图标
+			holder.root = (RelativeLayout) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_world_chat_item1"));              //整个布局的view一级，左边
+			holder.nameText = (TextView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_username_tv1"));               //用户名
+			holder.contentText = (EmojiconTextView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_content1"));         //聊天文字
+			holder.voiceLayout = (RelativeLayout) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_chatcontent1"));    //语音消息内容的Layout
+			holder.voiceIcon = (ImageView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_img1"));                       //语音消息图片
+			holder.durationText = (TextView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_time1"));            //语音消息的时间
+			holder.sendProgress = (ProgressBar) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_send_progressBar1"));    //发送的进度条
+			holder.failIcon = (ImageView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_send_fail_img1"));             //重发图标
+			holder.avatarImage = (ImageView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_audiounplay1"));           //语音未播放图标
 
 			//右侧
-			holder.audioContent = (RelativeLayout) convertView.findViewById(ResourceUtils.getId(activity, "cy_world_chat_item2"));         //问答消息整个布局
-			holder.timeText = (TextView) convertView.findViewById(ResourceUtils.getId(activity, "cy_username_tv2"));              //用户名
-			holder.questionText = (EmojiconTextView) convertView.findViewById(ResourceUtils.getId(activity, "cy_content2"));        //文字图片
-			holder.answerLayout = (RelativeLayout) convertView.findViewById(ResourceUtils.getId(activity, "cy_audio_chatcontent2"));    //问答消息内容的Layout
-			holder.voiceButton = (ImageView) convertView.findViewById(ResourceUtils.getId(activity, "cy_audio_img2"));                      //语音消息图片
-			holder.rankText = (TextView) convertView.findViewById(ResourceUtils.getId(activity, "cy_audio_time2"));                 //语音消息时间
-			holder.loadProgress = (ProgressBar) convertView.findViewById(ResourceUtils.getId(activity, "cy_send_progressBar2"));    //发送消息进度
-			holder.unreadIcon = (ImageView) convertView.findViewById(ResourceUtils.getId(activity, "cy_send_fail_img2"));            //重新发送图标
-			holder.arrowIcon = (ImageView) convertView.findViewById(ResourceUtils.getId(activity, "cy_audiounplay2"));                        //语音未播放图标
+			holder.audioContent = (RelativeLayout) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_world_chat_item2"));         //问答消息整个布局
+			holder.timeText = (TextView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_username_tv2"));              //用户名
+			holder.questionText = (EmojiconTextView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_content2"));        //文字图片
+			holder.answerLayout = (RelativeLayout) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_chatcontent2"));    //问答消息内容的Layout
+			holder.voiceButton = (ImageView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_img2"));                      //语音消息图片
+			holder.rankText = (TextView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_audio_time2"));                 //语音消息时间
+			holder.loadProgress = (ProgressBar) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_send_progressBar2"));    //发送消息进度
+			holder.unreadIcon = (ImageView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_send_fail_img2"));            //重新发送图标
+			holder.arrowIcon = (ImageView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_audiounplay2"));                        //语音未播放图标
 
-			holder.quizGradeText = (TextView) convertView.findViewById(ResourceUtils.getId(activity, "cy_tv_ask"));                  //提问信息
-			holder.takeAnswerButton = (TextView) convertView.findViewById(ResourceUtils.getId(activity, "cy_btn_reply"));                        //回复，采用按钮
-			holder.bottomBar = (LinearLayout) convertView.findViewById(ResourceUtils.getId(activity, "cy_ll_reply"));                //右侧底边栏
+			holder.quizGradeText = (TextView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_tv_ask"));                  //提问信息
+			holder.takeAnswerButton = (TextView) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_btn_reply"));                        //回复，采用按钮
+			holder.bottomBar = (LinearLayout) convertView.findViewById(ResourceUtils.getViewId(activity, "cy_ll_reply"));                //右侧底边栏
 
 
 			convertView.setTag(holder);
@@ -265,7 +265,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 
 			// The span covers [name length, name length + 2), so only the appended suffix is
 			// colored. For a 3-character name the range is [3, 5).
-			sp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourceUtils.getColor(activity, "cy_03a6e2"))), msg.getSenderName().length(),
+			sp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourceUtils.getColorId(activity, "cy_03a6e2"))), msg.getSenderName().length(),
 					msg.getSenderName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置字体颜色
 			holder.timeText.setText(sp);
 
@@ -273,29 +273,29 @@ public class WorldChatAdapter2 extends BaseAdapter {
 			if(msg.getGender() == 1 || msg.getGender() == 0){
 				// Gender 0 and 1 both get the boy icon. Values other than 0, 1 and 2 clear the
 				// icon so a recycled row does not keep the old one.
-				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_boy")), null, null,
+				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_boy")), null, null,
 						null);
 			}else if(msg.getGender() == 2){//女
-				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_girl")), null,
+				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_girl")), null,
 						null, null);
 			}else {
 				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(null, null,
 						null, null);
 			}
 			//提问者名称
-			holder.quizGradeText.setText(msg.getAskerName() + " : ");
+			holder.quizGradeText.setText(msg.getToUserName() + " : ");
 			// For the asker, every value except 2 falls back to the boy icon.
-			if(msg.getAskerGender() == 1){//若提问者类型为男
-				holder.quizGradeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_boy")), null,
+			if(msg.getToSex() == 1){//若提问者类型为男
+				holder.quizGradeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_boy")), null,
 						null, null);
-			}else if(msg.getAskerGender() == 2){//若提问者类型为女
-				holder.quizGradeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_girl")),
+			}else if(msg.getToSex() == 2){//若提问者类型为女
+				holder.quizGradeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_girl")),
 						null, null, null);
 			}else {   //若提问者类型为默认
-				holder.quizGradeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_boy")),
+				holder.quizGradeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_boy")),
 						null, null, null);
 			}
-			holder.quizGradeText.setTextColor(activity.getResources().getColor(ResourceUtils.getColor(activity, "cy_666666")));
+			holder.quizGradeText.setTextColor(activity.getResources().getColor(ResourceUtils.getColorId(activity, "cy_666666")));
 			// Hidden by default. It is shown again only for an unread voice message.
 			holder.arrowIcon.setVisibility(View.GONE);
 
@@ -335,10 +335,10 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				//正在播放中
 				if(msg.getPlayState() == 1){
 					// The cast below needs the "chat_voice" resource to be an animation list.
-					holder.voiceButton.setBackgroundResource(ResourceUtils.getAnimation(activity, "chat_voice"));
+					holder.voiceButton.setBackgroundResource(ResourceUtils.getAnimId(activity, "chat_voice"));
 					((AnimationDrawable) holder.voiceButton.getBackground()).start();
 				}else{
-					holder.voiceButton.setBackgroundResource(ResourceUtils.getDrawable(activity,"cy_friendall"));
+					holder.voiceButton.setBackgroundResource(ResourceUtils.getDrawableId(activity,"cy_friendall"));
 
 				}
 				// The listener is rebuilt on every bind so it captures this row's message and
@@ -368,14 +368,14 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				holder.bottomBar.setVisibility(View.VISIBLE);
 				holder.takeAnswerButton.setVisibility(View.VISIBLE);      //显示回复按钮
 				holder.takeAnswerButton.setText("回复");
-				holder.takeAnswerButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_img_question")), null,
+				holder.takeAnswerButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_img_question")), null,
 						null, null);
-			}else if(msg.getMessageType() == 2 && msg.getAskerId() == UserInfoManager.getInstance().getCurrentUser().getUserId()){ //自己提问的回答，可采用
+			}else if(msg.getMessageType() == 2 && msg.getToUserId() == UserInfoManager.getInstance().getCurrentUser().getUserId()){ //自己提问的回答，可采用
 				// The adopt control shows on a reply only to the user who asked the question.
 				// adoptState 1 shows it as already adopted.
 				holder.bottomBar.setVisibility(View.VISIBLE);
 				holder.takeAnswerButton.setVisibility(View.VISIBLE);   
-				if(msg.getAdoptState() == 1){    //判断是否已被采用
+				if(msg.getAdopted() == 1){    //判断是否已被采用
 					holder.takeAnswerButton.setText("已采用");          //若采用了，那就显示"已采用",
 				}else{
 					holder.takeAnswerButton.setText("采用");
@@ -406,10 +406,10 @@ public class WorldChatAdapter2 extends BaseAdapter {
 
 			//判断性别
 			if(msg.getGender() == 1 || msg.getGender() == 0) {
-				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_boy")), null, null,
+				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_boy")), null, null,
 						null);
 			}else if(msg.getGender() == 2){
-				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_girl")), null,
+				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_girl")), null,
 						null, null);
 			}else {
 				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -422,7 +422,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				holder.quizGradeText.setCompoundDrawablesWithIntrinsicBounds(null, null,
 						null, null);
 				holder.quizGradeText.setText("[提问]");
-			holder.quizGradeText.setTextColor(activity.getResources().getColor(ResourceUtils.getColor(activity, "cy_e1661b")));
+			holder.quizGradeText.setTextColor(activity.getResources().getColor(ResourceUtils.getColorId(activity, "cy_e1661b")));
 			holder.arrowIcon.setVisibility(View.GONE);
 
 			if(msg.getContentType() == 1){
@@ -454,10 +454,10 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				holder.answerLayout.setLayoutParams(lp);
 				//正在播放中
 				if(msg.getPlayState() == 1){
-					holder.voiceButton.setBackgroundResource(ResourceUtils.getAnimation(activity, "chat_voice"));
+					holder.voiceButton.setBackgroundResource(ResourceUtils.getAnimId(activity, "chat_voice"));
 					((AnimationDrawable) holder.voiceButton.getBackground()).start();
 				}else{
-					holder.voiceButton.setBackgroundResource(ResourceUtils.getDrawable(activity,"cy_friendall"));
+					holder.voiceButton.setBackgroundResource(ResourceUtils.getDrawableId(activity,"cy_friendall"));
 
 				}
 				holder.answerLayout.setOnClickListener(new PlayVoiceClickListener(this, msg, holder, position, content));
@@ -485,7 +485,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				holder.takeAnswerButton.setVisibility(View.VISIBLE);      //显示回复按钮
 				holder.bottomBar.setVisibility(View.VISIBLE);
 				holder.takeAnswerButton.setText("回复");
-				holder.takeAnswerButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_img_question")), null,
+				holder.takeAnswerButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_img_question")), null,
 							null, null);
 			}else{
 				holder.takeAnswerButton.setVisibility(View.GONE);
@@ -531,10 +531,10 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				holder.voiceLayout.setLayoutParams(lp);
 				//正在播放中
 				if(msg.getPlayState() == 1){
-					holder.voiceIcon.setBackgroundResource(ResourceUtils.getAnimation(activity, "chat_voice"));
+					holder.voiceIcon.setBackgroundResource(ResourceUtils.getAnimId(activity, "chat_voice"));
 					((AnimationDrawable) holder.voiceIcon.getBackground()).start();
 				}else{
-					holder.voiceIcon.setBackgroundResource(ResourceUtils.getDrawable(activity,"cy_friendall"));
+					holder.voiceIcon.setBackgroundResource(ResourceUtils.getDrawableId(activity,"cy_friendall"));
 
 				}
 				holder.voiceLayout.setOnClickListener(new LeftVoiceClickListener(this, msg, holder, position, content));
@@ -552,10 +552,10 @@ public class WorldChatAdapter2 extends BaseAdapter {
 			holder.nameText.setText(msg.getSenderName() + " : ");
 			//判断性别
 			if(msg.getGender() == 1 || msg.getGender() == 0){
-				holder.nameText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_boy")), null, null,
+				holder.nameText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_boy")), null, null,
 						null);
 			}else if(msg.getGender() == 2) {
-				holder.nameText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawable(activity, "cy_girl")), null,
+				holder.nameText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(ResourceUtils.getDrawableId(activity, "cy_girl")), null,
 						null, null);
 			}else {
 				holder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null,

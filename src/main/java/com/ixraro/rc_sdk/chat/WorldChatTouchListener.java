@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixraro.rc_sdk.dialog.DialogFactory;
-import com.ixraro.rc_sdk.event.ActionLogger;
+import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.utils.resource.ResourceUtils;
 
 /**
@@ -21,11 +21,11 @@ class WorldChatTouchListener implements View.OnTouchListener {
 
    @Override
    public boolean onTouch(View view, MotionEvent event) {
-      ActionLogger.getInstance().log(4129);
-      ActionLogger.getInstance().log(4129);
+      ActionLogger.getInstance().sendEmptyMessage(4129);
+      ActionLogger.getInstance().sendEmptyMessage(4129);
       View dialogView = adapter.inflater.inflate(ResourceUtils.getLayoutId(adapter.activity, "cy_worldchat_dialog"), null);
-      Dialog worldChatDialog = DialogFactory.create(adapter.activity, "", dialogView, 560, 446);
-      ActionLogger.getInstance().log(4120);
+      Dialog worldChatDialog = DialogFactory.createDialog(adapter.activity, "", dialogView, 560, 446);
+      ActionLogger.getInstance().sendEmptyMessage(4120);
       worldChatDialog.dismiss();
       // Returning false leaves the event unconsumed, so the row's click handling still receives
       // it.

@@ -84,6 +84,9 @@ public class ChatContainerView extends BaseChatLayout {
 				chatLayout = new PrivateChatLayout(activity, this, callback);
 			}
 			addView(chatLayout.createView(gm_id, targetName, gender));
+			// Pushed messages from this user now go to the open conversation.
+			ChatHistoryManager.getInstance().setChatStateListener(chatLayout);
+			ChatHistoryManager.getInstance().setActiveChat(gm_id);
 		}
 	}
 
@@ -115,5 +118,26 @@ public class ChatContainerView extends BaseChatLayout {
 			return chatLayout.isPopupShowing();
 		}
 		return false;
+	}
+
+	/**
+	 * Back to the idle page after a relayout or a cancel: the emoji panel closes.
+	 */
+	public void reset() {
+		pauseChat();
+	}
+
+	/**
+	 * Reloads the contacts list.
+	 */
+	public void refresh() {
+		viewController.refresh();
+	}
+
+	/**
+	 * Busy while the emoji panel is open or a voice message is being recorded.
+	 */
+	public boolean isBusy() {
+		return isPopupShowing() || (chatLayout != null && chatLayout.recording);
 	}
 }

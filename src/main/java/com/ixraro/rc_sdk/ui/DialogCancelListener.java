@@ -3,7 +3,7 @@ package com.ixraro.rc_sdk.ui;
 import android.content.DialogInterface;
 
 import com.ixraro.rc_sdk.message.ActionLogger;
-import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.utils.CommonFuncation;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener {
@@ -26,11 +26,11 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
         }
         // sessionHandler is called without a null check, so the dialog must be built with a
         // non-null listener.
-        this.dialog.sessionHandler.onDialogCancel();
+        this.dialog.sessionHandler.onShow();
         CommonFuncation.muteAudioFocus(this.dialog.activity,
 				false);
-        ActionLogger.getInstance().post(4116);
-        ActionLogger.getInstance().post(4117);
-        ActionLogger.getInstance().post(4120);
+        ActionLogger.getInstance().sendEmptyMessage(4116);
+        ActionLogger.getInstance().sendEmptyMessage(4117);
+        ActionLogger.getInstance().sendEmptyMessage(4120);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.ixraro.rc_sdk.message.ActionLogger;
-import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.utils.CommonFuncation;
 import com.ixraro.utils.resource.ResourceUtils;
 
@@ -41,12 +41,12 @@ public class DualTabClickListener implements View.OnClickListener {
 			// Returning to the world tab resets the private container to its main view and active
 			// chat 0.
 			panel.privatePage.showMainView();
-			ActionLogger.getInstance().send(0x1015);
+			ActionLogger.getInstance().sendEmptyMessage(0x1015);
 			CommonFuncation.muteAudioFocus(panel.activity, false);
 			panel.currentTab = 0;
 			panel.worldPage.onTabSwitched();
 			panel.privatePage.pauseChat();
-			ActionLogger.getInstance().send(0x1018);
+			ActionLogger.getInstance().sendEmptyMessage(0x1018);
 			break;
 		case 1:
 			panel.worldChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(panel.activity, "cy_left_btn_nomal"));
@@ -58,8 +58,8 @@ public class DualTabClickListener implements View.OnClickListener {
 			// Entering the private tab hides the red point and keeps any open conversation, since
 			// showMainView is not called.
 			panel.redPointImage.setVisibility(View.GONE);
-			ActionLogger.getInstance().send(0x1018);
-			ActionLogger.getInstance().send(0x1014);
+			ActionLogger.getInstance().sendEmptyMessage(0x1018);
+			ActionLogger.getInstance().sendEmptyMessage(0x1014);
 			CommonFuncation.muteAudioFocus(panel.activity, false);
 			panel.currentTab = 1;
 			StatisticsReporter.getInstance().report(14, 1);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.ixraro.rc_sdk.listener.FloatListener;
 import com.ixraro.rc_sdk.manager.BanManager;
 import com.ixraro.rc_sdk.message.ActionLogger;
-import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.utils.ChatHelper;
 import com.ixraro.utils.CommonFuncation;
 import com.ixraro.utils.WindowParamsFactory;
@@ -158,7 +158,7 @@ public class FloatButton extends RelativeLayout implements View.OnTouchListener 
 				.getSystemService(Context.WINDOW_SERVICE));
 
 		windowParams = WindowParamsFactory.create();
-		icon = (ImageView) floatView.findViewById(ResourceUtils.getId(activity,
+		icon = (ImageView) floatView.findViewById(ResourceUtils.getViewId(activity,
 				"cy_float_btn"));
 
 		iconParams = new RelativeLayout.LayoutParams(-1, -1);

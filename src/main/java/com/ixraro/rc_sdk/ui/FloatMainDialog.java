@@ -13,7 +13,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
+import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.rc_sdk.callback.ChatDataSource;
 import com.ixraro.rc_sdk.listener.FloatListener;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
@@ -21,6 +23,7 @@ import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.rc_sdk.message.ChatMessageReceiver;
 import com.ixraro.rc_sdk.message.EventSubscription;
 import com.ixraro.rc_sdk.model.ChatMessage;
+import com.ixraro.rc_sdk.networker.NetworkManager;
 import com.ixraro.rc_sdk.widget.FloatViewManager;
 import com.ixraro.rc_sdk.widget.KeyboardLayout;
 import com.ixraro.utils.ChatHelper;
@@ -90,15 +93,17 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
         // These are the codes handled in handleMessage. 4130 is subscribed but has no case there,
         // so it falls through with no effect.
         EventSubscription subscription = new EventSubscription();
-        subscription.addEvent(4112);
-        subscription.addEvent(4114);
-        subscription.addEvent(4119);
-        subscription.addEvent(4120);
-        subscription.addEvent(4130);
-        subscription.addEvent(4129);
+        subscription.add(4112);
+        subscription.add(4114);
+        subscription.add(4119);
+        subscription.add(4120);
+        subscription.add(4130);
+        subscription.add(4129);
         // Registration comes last, after every view and page exists. The 4120 posted inside
         // initWindow happens before this line.
         ActionLogger.getInstance().register(this, subscription);
+        // Room messages the server pushes reach the page of their room through deliverData.
+        NetworkManager.getInstance().addNotifyListener(NotifyType.WORLD_MSG_NOTIFY, new RoomMessageListener(this));
     }
 
     private void initViews() {
@@ -165,7 +170,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
         // Without a community only world and private tabs exist, with indices 0 and 1. With one, a
         // middle tab is inserted and private becomes 2. The weight sum equals the visible tab
         // count.
-        if (UserInfoManager.getInstance().getUserInfo().getCommunity() == null) {
+        if (UserInfoManager.getInstance().getCurrentUser().getCommunity() == null) {
             tabLayout.setWeightSum(2f);
             underChatLayout.setVisibility(View.GONE);
             // Both the button and its surrounding layout switch tabs, so a tap on either area
@@ -197,7 +202,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
         worldPage = new ChatPanelType(activity, this, sessionHandler);
         groupPage = new AnswerPanelType(activity, this, sessionHandler);
         addContentLayout.addView(worldPage);
-        if (UserInfoManager.getInstance().getUserInfo().getCommunity() != null) {
+        if (UserInfoManager.getInstance().getCurrentUser().getCommunity() != null) {
             addContentLayout.addView(groupPage);
         }
         addContentLayout.addView(privatePage);
@@ -231,7 +236,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
         windowParams.windowAnimations = android.R.style.Animation;
         window.setAttributes(windowParams);
         // handleMessage maps 4120 to relayout on the UI thread.
-        ActionLogger.getInstance().post(4120);
+        ActionLogger.getInstance().sendEmptyMessage(4120);
     }
 
     /**
@@ -328,14 +333,14 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
     public void showPrivateChat(final int chatType, final String fromUserId, final int relationFailed) {
         // Selected tab text is white and the others are #e2e2b9. The middle tab is restyled only
         // when it exists.
-        if (UserInfoManager.getInstance().getUserInfo().getCommunity() == null) {
+        if (UserInfoManager.getInstance().getCurrentUser().getCommunity() == null) {
             worldPage.setVisibility(View.GONE);
             privatePage.setVisibility(View.VISIBLE);
             privateButton.setTextColor(Color.parseColor("#ffffff"));
             worldButton.setTextColor(Color.parseColor("#e2e2b9"));
             worldChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_nomal"));
             privateChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_click"));
-            privatePage.showPrivateChat(fromUserId, chatType, relationFailed);
+            privatePage.showChatWith(fromUserId, chatType, relationFailed);
         } else {
             worldPage.setVisibility(View.GONE);
             groupPage.setVisibility(View.GONE);
@@ -346,7 +351,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
             worldChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_nomal"));
             underChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_nomal"));
             privateChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_click"));
-            privatePage.showPrivateChat(fromUserId, chatType, relationFailed);
+            privatePage.showChatWith(fromUserId, chatType, relationFailed);
         }
     }
 
@@ -364,7 +369,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
     }
 
     @Override
-    public void deliverData(com.rockerhieu.emojicon.a.a emoji, String currentPage) {
+    public void deliverData(com.rockerhieu.emojicon.emoji.Emojicon emoji, String currentPage) {
         // Same TAG routing as above, but the private page also takes emoji, matched by
         // PrivateChatLayout.TAG.
         if (worldPage != null && currentPage.equals(ChatPanelType.TAG)) {
@@ -376,6 +381,20 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
                 groupPage.insertEmoji(emoji);
             }
         }
+    }
+
+    /**
+     * Adopting an answer failed: 1 when the server could not do it, 2 when it was not allowed.
+     * Called off the UI thread.
+     */
+    @Override
+    public void onTakeAnswerFailed(final int code) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, code == 1 ? "采用失败" : "不能采用该答案", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

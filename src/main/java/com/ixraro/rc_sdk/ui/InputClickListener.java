@@ -16,7 +16,7 @@ class InputClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the keyboard and closes the emoji popup.
-		ActionLogger.getInstance().send(0x1017);
+		ActionLogger.getInstance().sendEmptyMessage(0x1017);
 		CommonFuncation.showInputMethodForQuery(owner.activity,
 				owner.inputEdit);
 		owner.dismissPopup();

@@ -3,7 +3,7 @@ package com.ixraro.rc_sdk.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.utils.CommonFuncation;
 
 class InputTouchListener implements View.OnTouchListener {
@@ -25,7 +25,7 @@ class InputTouchListener implements View.OnTouchListener {
 			owner.dismissPopup();
 			CommonFuncation.showInputMethodForQuery(owner.activity,
 					owner.inputEdit);
-			owner.dataSource.onInputTouched();
+			owner.dataSource.adjustLayoutForKeyboard();
 			StatisticsReporter.getInstance().report(17, 1);
 			break;
 		}

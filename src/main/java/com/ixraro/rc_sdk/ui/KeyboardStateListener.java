@@ -22,16 +22,16 @@ class KeyboardStateListener implements OnKeyboardStateChangeListener {
 			if (!dialog.prefs.getBoolean("screen_observer")) {
 				dialog.prefs.putBoolean("screen_observer",
 						true);
-				ActionLogger.getInstance().post(
+				ActionLogger.getInstance().sendEmptyMessage(
 						4120);
 			} else {
-				ActionLogger.getInstance().post(
+				ActionLogger.getInstance().sendEmptyMessage(
 						4119);
 			}
 			break;
 		case -2:
 			if (!dialog.isPageBusy()) {
-				ActionLogger.getInstance().post(4120);
+				ActionLogger.getInstance().sendEmptyMessage(4120);
 			}
 			break;
 		}

@@ -22,7 +22,7 @@ class OutsideTouchListener implements View.OnTouchListener {
 		// A busy page only triggers a relayout. Otherwise the dialog closes and the SDK stops.
 		// Returning false lets the touch continue.
 		if (dialog.isPageBusy()) {
-            ActionLogger.getInstance().post(4120);
+            ActionLogger.getInstance().sendEmptyMessage(4120);
         } else {
             dialog.cancel();
             GTSDK.getInstance().stop();

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixraro.media.MediaPlayerProvider;
-import com.ixraro.proto.notify.NotifyType;
+import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.IGameBackMusic;
 import com.ixraro.rc_sdk.callback.ChatDataSource;
@@ -151,7 +151,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		this.targetName = userName;
 		this.chatType = chatType;
 		this.gender = gender;
-		ChatViewSetup setup = BlockDao.open(activity);
+		ChatViewSetup setup = BlockDao.getMessageStore(activity);
 		setup.save(chatType, chatType, gender);
 		setup.save(UserInfoManager.getInstance().getCurrentUser().getUserId(), UserInfoManager.getInstance().getCurrentUser().getUserId(),
 				UserInfoManager.getInstance().getCurrentUser().getGender());
@@ -161,8 +161,8 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 				UserInfoManager.getInstance().getCurrentUser().getUserId(), chatType, null, gender);
 		int number = messages.size();
 		if (number > 0) {
-			firstMessageId = ((ChatMessage) messages.get(0)).getMessageId();
-			lastMessageId = ((ChatMessage) messages.get(messages.size() - 1)).getMessageId();
+			firstMessageId = ((ChatMessage) messages.get(0)).getMsgId();
+			lastMessageId = ((ChatMessage) messages.get(messages.size() - 1)).getMsgId();
 		}
 		rootView = inflate(activity, ResourceUtils.getLayoutId(activity, "cy_privatechat_view"), null);
 		faceContent = (RelativeLayout) rootView.findViewById(ResourceUtils.getViewId(activity, "cy_rl_face_content"));
@@ -257,17 +257,17 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		// Builds the local record of an outgoing message from the current user to chatType, with
 		// empty content, send status 1 and read status 0.
 		ChatMessage message = new ChatMessage();
-		message.setSendStatus(1);
+		message.setSendState(1);
 		message.setContent("");
 		message.setSenderId(UserInfoManager.getInstance().getCurrentUser().getUserId());
-		message.setMessageId(new StringBuilder(String.valueOf(messageId)).toString());
-		message.setSenderName(UserInfoManager.getInstance().getCurrentUser().getNickname());
+		message.setMsgId(new StringBuilder(String.valueOf(messageId)).toString());
+		message.setSenderName(UserInfoManager.getInstance().getCurrentUser().getUserName());
 		message.setMessageType(messageType);
-		message.setReadStatus(0);
-		message.setReceiverId(chatType);
-		message.setReceiverName(targetName);
-		message.setSenderGender(UserInfoManager.getInstance().getCurrentUser().getGender());
-		message.setReceiverGender(gender);
+		message.setReadState(0);
+		message.setTargetId(chatType);
+		message.setTargetName(targetName);
+		message.setGender(UserInfoManager.getInstance().getCurrentUser().getGender());
+		message.setTargetGender(gender);
 		message.setErrorStatus(0);
 		addMessage(message, true);
 	}
@@ -278,7 +278,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	 */
 	@Override
 	public void playVoice(int i, String tim, String saveName) {
-		ActionLogger.getInstance().send(0x1014);
+		ActionLogger.getInstance().sendEmptyMessage(0x1014);
 		// MediaPlayer needs setDataSource, then prepare, then start in this order. Any failure is
 		// only printed, and audio focus is muted only once prepare succeeds.
 		mediaPlayer = MediaPlayerProvider.getPlayer();
@@ -468,7 +468,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	public void clearMessages() {
 		// The loop runs on the calling thread; only PlaybackResetTask is posted to the UI thread.
 		for (ChatMessage msg : (List<ChatMessage> ) messages) {
-			msg.setPlayStatus(0);
+			msg.setPlayState(0);
 		}
 		activity.runOnUiThread(new PlaybackResetTask(this));
 		if (mediaPlayer != null) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.ixraro.rc_sdk.message.ActionLogger;
-import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 import com.ixraro.utils.CommonFuncation;
 import com.ixraro.utils.resource.ResourceUtils;
 
@@ -45,7 +45,7 @@ public class TripleTabClickListener implements View.OnClickListener {
 			// Leaving for tab 0 or 1 resets the private container to its main view, which closes
 			// any open conversation and sets the active chat to 0.
 			panel.privatePage.showMainView();
-			ActionLogger.getInstance().send(0x1015);
+			ActionLogger.getInstance().sendEmptyMessage(0x1015);
 			CommonFuncation.muteAudioFocus(panel.activity, false);
 			panel.currentTab = 0;
 			// Every switch notifies both the world and group pages, including the one now shown,
@@ -53,7 +53,7 @@ public class TripleTabClickListener implements View.OnClickListener {
 			panel.worldPage.onTabSwitched();
 			panel.privatePage.pauseChat();
 			panel.groupPage.onTabSwitched();
-			ActionLogger.getInstance().send(0x1018);
+			ActionLogger.getInstance().sendEmptyMessage(0x1018);
 			break;
 		case 1:
 			panel.worldChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(panel.activity, "cy_left_btn_nomal"));
@@ -66,13 +66,13 @@ public class TripleTabClickListener implements View.OnClickListener {
 			panel.privateButton.setTextColor(Color.parseColor("#e2e2b9"));
 			panel.underChatButton.setTextColor(Color.parseColor("#ffffff"));
 			panel.privatePage.showMainView();
-			ActionLogger.getInstance().send(0x1015);
+			ActionLogger.getInstance().sendEmptyMessage(0x1015);
 			CommonFuncation.muteAudioFocus(panel.activity, false);
 			panel.currentTab = 1;
 			panel.worldPage.onTabSwitched();
 			panel.privatePage.pauseChat();
 			panel.groupPage.onTabSwitched();
-			ActionLogger.getInstance().send(0x1018);
+			ActionLogger.getInstance().sendEmptyMessage(0x1018);
 			break;
 		// Unlike tabs 0 and 1, no showMainView here, so a conversation left open is shown again.
 		case 2:
@@ -87,8 +87,8 @@ public class TripleTabClickListener implements View.OnClickListener {
 			panel.underChatButton.setTextColor(Color.parseColor("#e2e2b9"));
 			// The red point is hidden whenever the private tab is entered.
 			panel.redPointImage.setVisibility(View.GONE);
-			ActionLogger.getInstance().send(0x1018);
-			ActionLogger.getInstance().send(0x1014);
+			ActionLogger.getInstance().sendEmptyMessage(0x1018);
+			ActionLogger.getInstance().sendEmptyMessage(0x1014);
 			CommonFuncation.muteAudioFocus(panel.activity, false);
 			panel.currentTab = 2;
 			StatisticsReporter.getInstance().report(14, 1);

@@ -15,7 +15,7 @@ class UnreadRedPointRunnable implements Runnable {
 	public void run() {
 		// The red point only appears while a tab before private is current. Private is the last
 		// tab: index 1 without a community, index 2 with one.
-		if (UserInfoManager.getInstance().getUserInfo().getCommunity() == null) {
+		if (UserInfoManager.getInstance().getCurrentUser().getCommunity() == null) {
             if (dialog.currentTab == 0) {
             	dialog.redPointImage.setVisibility(View.VISIBLE);
             }

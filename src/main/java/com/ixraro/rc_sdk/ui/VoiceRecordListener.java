@@ -1,7 +1,7 @@
 package com.ixraro.rc_sdk.ui;
 
 import com.ixraro.rc_sdk.listener.VoicePlayer;
-import com.ixraro.rc_sdk.stats.StatisticsReporter;
+import com.ixraro.rc_sdk.stat.StatisticsReporter;
 
 class VoiceRecordListener implements VoicePlayer {
 

@@ -1,0 +1,52 @@
+package com.ixraro.rc_sdk.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixraro.rc_sdk.chat.EmptyListener;
+import com.ixraro.rc_sdk.chat.RefreshCallback;
+import com.ixraro.rc_sdk.chat.UserListAdapter;
+import com.ixraro.utils.resource.ResourceUtils;
+
+/**
+ * The private tab's main view: the users one has talked with. A tap opens the conversation in the
+ * container; an empty list shows its hint instead.
+ */
+public class ChatViewController implements EmptyListener {
+
+	private Activity activity;
+	private ChatContainerView container;
+	/** Read by the list refresh in the chat package. */
+	public UserListAdapter adapter;
+	private RefreshCallback refreshCallback;
+	private ListView listView;
+	private View emptyView;
+
+	public ChatViewController(Activity activity, ChatContainerView container) {
+		this.activity = activity;
+		this.container = container;
+	}
+
+	public View createView() {
+		View view = View.inflate(activity, ResourceUtils.getLayoutId(activity, "cy_userlist_view"), null);
+		listView = (ListView) view.findViewById(ResourceUtils.getViewId(activity, "cy_userlist_lv"));
+		emptyView = view.findViewById(ResourceUtils.getViewId(activity, "cy_userlist_empty"));
+		adapter = new UserListAdapter(activity, container, this);
+		listView.setAdapter(adapter);
+		refreshCallback = new RefreshCallback(this);
+		refresh();
+		return view;
+	}
+
+	/** Reloads the stored conversations. */
+	public void refresh() {
+		refreshCallback.reload();
+	}
+
+	/** From now on the list shows its hint whenever it has no rows. */
+	@Override
+	public void onEmpty() {
+		listView.setEmptyView(emptyView);
+	}
+}

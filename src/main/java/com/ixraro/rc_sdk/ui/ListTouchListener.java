@@ -1,0 +1,25 @@
+package com.ixraro.rc_sdk.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixraro.rc_sdk.message.ActionLogger;
+
+/**
+ * A touch on the message list keeps the dialog's scroll view from taking the gesture (4129), so
+ * the list scrolls itself.
+ */
+class ListTouchListener implements View.OnTouchListener {
+
+	final PrivateChatLayout owner;
+
+	ListTouchListener(PrivateChatLayout privatechatlayout) {
+		owner = privatechatlayout;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		ActionLogger.getInstance().sendEmptyMessage(4129);
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixraro.rc_sdk.ui;
+
+/**
+ * Event 4097: received messages are shown again, and the list follows its newest rows.
+ */
+class Notify4097Task implements Runnable {
+
+	final PrivateChatLayout owner;
+
+	Notify4097Task(PrivateChatLayout privatechatlayout) {
+		owner = privatechatlayout;
+	}
+
+	@Override
+	public void run() {
+		owner.autoScroll = true;
+		owner.scrollToBottom();
+	}
+}

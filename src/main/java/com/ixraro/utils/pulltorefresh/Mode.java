@@ -1,0 +1,11 @@
+package com.ixraro.utils.pulltorefresh;
+
+/**
+ * Which pull gesture a PullToRefreshBase answers.
+ */
+public enum Mode {
+	/** Pulling down at the top of the list calls onPullDownToRefresh. */
+	PULL_FROM_START,
+	/** Pulling up at the bottom of the list calls onPullUpToRefresh. */
+	PULL_FROM_END
+}
