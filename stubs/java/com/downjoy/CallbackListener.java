@@ -15,7 +15,7 @@ public class CallbackListener {
     public void onLoginError(DownjoyError error) {
     }
 
-    /** The current session is valid: same keys as onLoginSuccess. */
+    /** The current login is valid: same keys as onLoginSuccess. */
     public void onInfoSuccess(Bundle values) {
     }
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Downjoy sign-in and payment SDK (com.downjoy), which is not available here.
  * Sign-in answers at once with the local account in the setting assets/downjoy.properties
- * (member id, user name) and a fresh token; getInfo succeeds while the session of a sign-in it
- * answered lasts. Payment answers unpaid, since no payment can be made here; only
+ * (member id, user name) and a fresh token; getInfo succeeds while that login lasts (until
+ * destroy). Payment answers unpaid, since no payment can be made here; only
  * approvePayments(true), called by a test, makes it answer paid. All answers reach the listener
  * on the UI thread. The floating button and menu only keep their shown/hidden state.
  */
@@ -20,8 +20,8 @@ import java.util.UUID;
 
 public class Downjoy {
 
-    /** Error code of a sign-in without an account and of getInfo without a session. */
-    public static final int ERROR_NO_SESSION = 101;
+    /** Error code of a sign-in without an account and of getInfo without a login. */
+    public static final int ERROR_NOT_LOGGED_IN = 101;
     /** Error code of a payment that was not made. */
     public static final int ERROR_UNPAID = 102;
 
@@ -34,8 +34,8 @@ public class Downjoy {
     private boolean paused;
     private boolean buttonShowing;
     private boolean menuShowing;
-    /** The session of the last sign-in (dj_mid, dj_username, dj_token), or null. */
-    private Bundle session;
+    /** The last login (dj_mid, dj_username, dj_token), or null. */
+    private Bundle login;
 
     /** The SDK instance (merchant and app settings are not checked here). */
     public static synchronized Downjoy getInstance(Activity activity, String merchantId, String appId,
@@ -64,14 +64,14 @@ public class Downjoy {
         initLocation = location;
     }
 
-    /** Ends this instance and its session; the next getInstance makes a new one. */
+    /** Ends this instance and its login; the next getInstance makes a new one. */
     public void destroy() {
         synchronized (Downjoy.class) {
             if (instance == this) {
                 instance = null;
             }
         }
-        session = null;
+        login = null;
         buttonShowing = false;
         menuShowing = false;
     }
@@ -99,28 +99,28 @@ public class Downjoy {
         try (InputStream in = activity.getAssets().open("downjoy.properties")) {
             account.load(in);
         } catch (IOException e) {
-            answer(() -> listener.onLoginError(new DownjoyError(ERROR_NO_SESSION, "无帐号: " + e.getMessage())));
+            answer(() -> listener.onLoginError(new DownjoyError(ERROR_NOT_LOGGED_IN, "无帐号: " + e.getMessage())));
             return;
         }
         final Bundle values = new Bundle();
         values.putString("dj_mid", account.getProperty("member_id"));
         values.putString("dj_username", account.getProperty("user_name"));
         values.putString("dj_token", UUID.randomUUID().toString());
-        session = values;
+        login = values;
         if (showIconAfterLogin) {
             buttonShowing = true;
         }
         answer(() -> listener.onLoginSuccess(new Bundle(values)));
     }
 
-    /** The session's account and token: onInfoSuccess, or onInfoError without a session. */
+    /** The login's account and token: onInfoSuccess, or onInfoError without one. */
     public void getInfo(Activity activity, final CallbackListener listener) {
         final DownjoyError error = takeNextError();
-        final Bundle values = session;
+        final Bundle values = login;
         if (error != null) {
             answer(() -> listener.onInfoError(error));
         } else if (values == null) {
-            answer(() -> listener.onInfoError(new DownjoyError(ERROR_NO_SESSION, "未登录")));
+            answer(() -> listener.onInfoError(new DownjoyError(ERROR_NOT_LOGGED_IN, "未登录")));
         } else {
             answer(() -> listener.onInfoSuccess(new Bundle(values)));
         }

@@ -161,10 +161,6 @@ public class ChatMessage implements Serializable {
 		this.adopted = adopted;
 	}
 
-	public int getAnswering() {
-		return answering;
-	}
-
 	public void setAnswering(int answering) {
 		this.answering = answering;
 	}
@@ -223,10 +219,6 @@ public class ChatMessage implements Serializable {
 
 	public String getAvatar() {
 		return avatar;
-	}
-
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
 	}
 
 	public void setErrorStatus(int errorStatus) {

@@ -40,6 +40,8 @@ public class ChatContainerView extends BaseChatLayout {
 		contentView = viewController.createView();
 		// -1, -1 is MATCH_PARENT for both width and height.
 		addView(contentView, -1, -1);
+		// The page starts on the contacts list, with no conversation open.
+		ChatHistoryManager.getInstance().setActiveChat(0);
 	}
 
 	/**

@@ -20,8 +20,6 @@ public class ChatViewController implements EmptyListener {
 	/** Read by the list refresh in the chat package. */
 	public UserListAdapter adapter;
 	private RefreshCallback refreshCallback;
-	private ListView listView;
-	private View emptyView;
 
 	public ChatViewController(Activity activity, ChatContainerView container) {
 		this.activity = activity;
@@ -30,10 +28,10 @@ public class ChatViewController implements EmptyListener {
 
 	public View createView() {
 		View view = View.inflate(activity, ResourceUtils.getLayoutId(activity, "cy_userlist_view"), null);
-		listView = (ListView) view.findViewById(ResourceUtils.getViewId(activity, "cy_userlist_lv"));
-		emptyView = view.findViewById(ResourceUtils.getViewId(activity, "cy_userlist_empty"));
+		ListView listView = (ListView) view.findViewById(ResourceUtils.getViewId(activity, "cy_userlist_lv"));
 		adapter = new UserListAdapter(activity, container, this);
 		listView.setAdapter(adapter);
+		listView.setEmptyView(view.findViewById(ResourceUtils.getViewId(activity, "cy_userlist_empty")));
 		refreshCallback = new RefreshCallback(this);
 		refresh();
 		return view;
@@ -44,9 +42,9 @@ public class ChatViewController implements EmptyListener {
 		refreshCallback.reload();
 	}
 
-	/** From now on the list shows its hint whenever it has no rows. */
+	/** Redrawn without rows, the list shows its hint instead. */
 	@Override
 	public void onEmpty() {
-		listView.setEmptyView(emptyView);
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +61,8 @@ public class JniBridgeTest {
 		assertEquals("1.0", JniBridge.getVersionName());
 		assertEquals("860000000000017", JniBridge.getImei());
 		assertEquals("02:00:00:aa:bb:cc", JniBridge.getLocalMacAddress());
-		shadowOf(wifi).setConnectionInfo(null);
-		assertEquals("cached without Wi-Fi info", "02:00:00:aa:bb:cc", JniBridge.getLocalMacAddress());
+		((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).removeSystemService(Context.WIFI_SERVICE);
+		assertEquals("cached without Wi-Fi", "02:00:00:aa:bb:cc", JniBridge.getLocalMacAddress());
 		assertTrue(JniBridge.isLowMemory());
 		assertEquals(123456789L, JniBridge.getAvailableMemory());
 	}

@@ -82,6 +82,7 @@ public class PrivateChatTest {
 		}
 		dialog = (FloatMainDialog) ShadowDialog.getLatestDialog();
 		dialog.privateButton.performClick();
+		idle();
 		peer = client("1004");
 	}
 
@@ -120,6 +121,7 @@ public class PrivateChatTest {
 		assertEquals(View.VISIBLE, view("cy_send_btn").getVisibility());
 		assertEquals(View.GONE, view("cy_voice_btn").getVisibility());
 		view("cy_send_btn").performClick();
+		idle();
 		assertEquals("今晚攻城", pushed(peer));
 		waitFor(() -> stored(1004).size() == 1 && stored(1004).get(0).getSendState() == 1);
 		assertEquals("今晚攻城", stored(1004).get(0).getContent());

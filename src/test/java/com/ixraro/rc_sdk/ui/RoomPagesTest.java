@@ -1,7 +1,6 @@
 package com.ixraro.rc_sdk.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,7 +29,6 @@ import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.manager.BanManager;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.model.ChatMessage;
-import com.ixraro.rc_sdk.model.CurrentUser;
 import com.ixraro.rc_sdk.networker.NetworkManager;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 import com.ixraro.server.ChatServer;
@@ -147,6 +145,10 @@ public class RoomPagesTest {
 		return UserInfoManager.getInstance().getCurrentUser().getChatRoomId().longValue();
 	}
 
+	private static long answerRoom() {
+		return UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId().longValue();
+	}
+
 	/** Sends a room message as the client and returns the server's id of it. */
 	private static long say(TestChatClient client, long room, int type, String text, long questionId, int askerId,
 			String askerName) throws Exception {
@@ -219,8 +221,7 @@ public class RoomPagesTest {
 		type(group, "帮会集合");
 		push = pushed(member);
 		assertEquals("帮会集合", push.getChatMsgNotify().getContent().getContent());
-		assertEquals(UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId().longValue(),
-				push.getChatMsgNotify().getRoomId());
+		assertEquals(answerRoom(), push.getChatMsgNotify().getRoomId());
 		assertNull(other.nextPush(300));
 
 		say(other, worldRoom(), 0, "你好", 0, 0, "");
@@ -317,8 +318,7 @@ public class RoomPagesTest {
 		confirm(groupRow.findViewById(id("cy_send_fail_img1")), "重新发送该消息");
 		push = pushed(member);
 		assertEquals("二", push.getChatMsgNotify().getContent().getContent());
-		assertEquals(UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId().longValue(),
-				push.getChatMsgNotify().getRoomId());
+		assertEquals(answerRoom(), push.getChatMsgNotify().getRoomId());
 		waitFor(() -> last(world).getSendState() == 1 && last(group).getSendState() == 1);
 		assertEquals(View.GONE, visibility(row(world, 0), "cy_send_fail_img1"));
 	}
@@ -358,6 +358,18 @@ public class RoomPagesTest {
 		Packet info = other.request(Packet.newBuilder().setType(NotifyType.VIEW_SDK_USER_INFO_REQ)
 				.setViewSdkUserInfoReq(ViewSdkUserInfoReq.newBuilder().setUserId(1003)));
 		assertEquals(1, info.getViewUserInfoRsp().getAdoptedCount());
+
+		// the group page's question row makes the question the reply target too, not a new row
+		TestChatClient member = client("1002");
+		long groupQuestion = say(member, answerRoom(), 1, "几点集合?", 0, 0, "");
+		waitFor(() -> group.messages.size() == 1);
+		text(row(group, 0), "cy_btn_reply").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, group.messages.size());
+		type(group, "八点");
+		answer = pushed(member);
+		assertEquals(String.valueOf(groupQuestion), answer.getChatMsgNotify().getReplyMsgId());
+		assertEquals(1002, answer.getChatMsgNotify().getToUserId());
 	}
 
 	@Test
@@ -373,10 +385,8 @@ public class RoomPagesTest {
 		final TextView first = text(row(world, 0), "cy_btn_reply");
 		first.performClick();
 		waitFor(() -> "已采用".equals(first.getText().toString()));
-		ShadowToast.reset();
 		text(row(world, 1), "cy_btn_reply").performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		String refused = ShadowToast.getTextOfLatestToast();
+		waitFor(() -> "不能采用该答案".equals(ShadowToast.getTextOfLatestToast()));
 
 		// on the group page, an answer the server does not know: ERROR (kind 1)
 		ChatMessage unknown = new ChatMessage();
@@ -388,9 +398,7 @@ public class RoomPagesTest {
 		unknown.setContent("?");
 		dialog.deliverData(unknown, AnswerPanelType.TAG);
 		waitFor(() -> group.messages.size() == 1);
-		ShadowToast.reset();
 		text(row(group, 0), "cy_btn_reply").performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertFalse(refused.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "采用失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

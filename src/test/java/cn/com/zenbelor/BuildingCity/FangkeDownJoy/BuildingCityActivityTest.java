@@ -86,7 +86,7 @@ public class BuildingCityActivityTest {
 	}
 
 	@Test
-	public void recreatedActivityLeavesALiveChatSessionAlone() throws Exception {
+	public void recreatedActivityLeavesASignedInChatAlone() throws Exception {
 		BuildingCityActivity first = Robolectric.buildActivity(BuildingCityActivity.class).setup().get();
 		signIn();
 

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -119,7 +120,9 @@ public class Start {
 	private static void printScreen(String title) {
 		System.out.println("== screen: " + title);
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			System.out.println("-- window " + root.getLayoutParams());
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+			System.out.println("-- " + (params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? "activity window"
+					: params.type == WindowManager.LayoutParams.TYPE_APPLICATION ? "dialog window" : "overlay window"));
 			print(root, "  ");
 		}
 		System.out.flush();

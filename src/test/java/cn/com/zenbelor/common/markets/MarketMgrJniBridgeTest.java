@@ -95,7 +95,7 @@ public class MarketMgrJniBridgeTest {
 		tokens = loggedInTokens();
 		assertEquals("getInfo confirms the kept token", asList(tokens.get(0), tokens.get(0)), tokens);
 
-		Downjoy.answerNext(new DownjoyError(Downjoy.ERROR_NO_SESSION, "expired"));
+		Downjoy.answerNext(new DownjoyError(Downjoy.ERROR_NOT_LOGGED_IN, "expired"));
 		MarketMgrJniBridge.doLogin();
 		tokens = loggedInTokens();
 		assertEquals(3, tokens.size());
