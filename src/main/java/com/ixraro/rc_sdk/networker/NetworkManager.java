@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -26,7 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * gtsdk.properties (host, port, timeout in ms); the system properties gtsdk.host, gtsdk.port and
  * gtsdk.timeout override it. Each request gets a serial number, and the reply with that number goes
  * to the request's callback; when none comes within the timeout the callback gets onTimeout.
- * Replies and pushes are read on a thread of their own, timeouts fire on a timer thread.
+ * Requests are written, replies and pushes read, on threads of their own; timeouts fire on a timer
+ * thread.
  */
 public class NetworkManager {
 
@@ -43,6 +45,14 @@ public class NetworkManager {
 		@Override
 		public Thread newThread(Runnable r) {
 			Thread thread = new Thread(r, TAG + "-timeout");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
+	private final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, TAG + "-writer");
 			thread.setDaemon(true);
 			return thread;
 		}
@@ -110,7 +120,7 @@ public class NetworkManager {
 	 */
 	public long send(PacketBuilder request, final ResponseCallback callback) {
 		final long sn = lastSn.incrementAndGet();
-		Packet packet = request.setSn(sn).build();
+		final Packet packet = request.setSn(sn).build();
 		pending.put(sn, callback);
 		timer.schedule(new Runnable() {
 			@Override
@@ -120,16 +130,23 @@ public class NetworkManager {
 				}
 			}
 		}, timeoutMillis, TimeUnit.MILLISECONDS);
-		try {
-			synchronized (this) {
-				if (out == null) {
-					throw new IOException("not connected");
+		// Written on the writer thread: callers send from the UI thread, where Android refuses
+		// network I/O.
+		writer.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					synchronized (NetworkManager.this) {
+						if (out == null) {
+							throw new IOException("not connected");
+						}
+						packet.writeDelimitedTo(out);
+					}
+				} catch (IOException e) {
+					Logger.warn(TAG, "send " + packet.getType() + " failed: " + e);
 				}
-				packet.writeDelimitedTo(out);
 			}
-		} catch (IOException e) {
-			Logger.warn(TAG, "send " + packet.getType() + " failed: " + e);
-		}
+		});
 		return sn;
 	}
 
