@@ -20,6 +20,7 @@ import com.ixraro.protocol.message.PacketBuilder;
 import com.ixraro.protocol.message.Result;
 import com.ixraro.protocol.message.ResultCode;
 import com.ixraro.protocol.message.SendWorldMsgReq;
+import com.ixraro.protocol.message.TakeAnswerBestReq;
 import com.ixraro.protocol.message.TakeAnswerBestRsp;
 import com.ixraro.protocol.message.ViewUserInfoRsp;
 import com.ixraro.protocol.message.VoiceClip;
@@ -92,9 +93,9 @@ public class ChatServer implements Closeable {
 	}
 
 	/**
-	 * Listens on the loopback port (0: any free port) and returns the port.
+	 * Listens on the loopback port (0: any free port).
 	 */
-	public synchronized int listen(int port) throws IOException {
+	public synchronized void listen(int port) throws IOException {
 		serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(true);
 		serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
@@ -118,7 +119,6 @@ public class ChatServer implements Closeable {
 		acceptor.setDaemon(true);
 		acceptor.start();
 		System.out.println("chat server listening on " + serverSocket.getLocalSocketAddress());
-		return serverSocket.getLocalPort();
 	}
 
 	/** The port the server listens on. */
@@ -195,6 +195,7 @@ public class ChatServer implements Closeable {
 
 	/** A stored room message. */
 	private static class RoomMessage {
+		long room;
 		int senderId;
 		int msgType;
 		String replyMsgId;
@@ -307,6 +308,7 @@ public class ChatServer implements Closeable {
 		}
 		long msgId = ++lastMsgId;
 		RoomMessage stored = new RoomMessage();
+		stored.room = req.getChannelId();
 		stored.senderId = from.userId;
 		stored.msgType = req.getMsgType();
 		stored.replyMsgId = req.getReplyMsgId();
@@ -327,7 +329,7 @@ public class ChatServer implements Closeable {
 		return reply(request, ResultCode.SUCCESS, "sent").setMsgId(msgId);
 	}
 
-	/** Pushes the message to the target user when online. */
+	/** Pushes the message to the target user when online, unless the target muted the sender. */
 	private PacketBuilder sendToUser(Connection from, Packet request) {
 		int targetId = request.getSendOneToOneMsgReq().getTargetId();
 		Connection target = null;
@@ -340,8 +342,10 @@ public class ChatServer implements Closeable {
 			return reply(request, ResultCode.ERROR, "user " + targetId + " is not online");
 		}
 		long msgId = ++lastMsgId;
-		target.write(Packet.newBuilder().setType(NotifyType.ONE_TO_ONE_MSG_NOTIFY).setChatMsgNotify(
-				notify(from, msgId).setContent(contentOf(request.getSendOneToOneMsgReq().getContent()))).build());
+		if (!mutedBy(targetId).contains(from.userId)) {
+			target.write(Packet.newBuilder().setType(NotifyType.ONE_TO_ONE_MSG_NOTIFY).setChatMsgNotify(
+					notify(from, msgId).setContent(contentOf(request.getSendOneToOneMsgReq().getContent()))).build());
+		}
 		return reply(request, ResultCode.SUCCESS, "sent").setMsgId(msgId);
 	}
 
@@ -371,12 +375,14 @@ public class ChatServer implements Closeable {
 	}
 
 	/**
-	 * Only the asker may adopt an answer to the question, and only once; the answerer's adoption
-	 * count grows.
+	 * The answer is looked up in the request's room. Only the asker may adopt an answer to the
+	 * question, and only once; the answerer's adoption count grows.
 	 */
 	private PacketBuilder takeAnswerBest(Connection from, Packet request) {
-		RoomMessage answer = messages.get(parseId(request.getTakeAnswerBestReq().getMsgId()));
-		RoomMessage question = answer == null || answer.msgType != 2 ? null : messages.get(parseId(answer.replyMsgId));
+		TakeAnswerBestReq req = request.getTakeAnswerBestReq();
+		RoomMessage answer = messages.get(parseId(req.getMsgId()));
+		RoomMessage question = answer == null || answer.msgType != 2 || answer.room != req.getChannelId() ? null
+				: messages.get(parseId(answer.replyMsgId));
 		ResultCode code;
 		String info;
 		if (question == null || question.msgType != 1) {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -100,14 +101,20 @@ public class GTSDKTest {
 		assertEquals("1001", user.getRoleId());
 		assertEquals("天下会", user.getCommunity());
 		assertNotNull(user.getChatRoomId());
+		assertNotNull(user.getAnswerRoomId());
 		assertNotEquals(user.getChatRoomId(), user.getAnswerRoomId());
 		assertNotNull(floatView());
+	}
+
+	/** Whether GTSDK logged a line starting with text. */
+	private static boolean logged(String text) {
+		return ShadowLog.getLogsForTag(GTSDK.TAG).stream().anyMatch(log -> log.msg.startsWith(text));
 	}
 
 	@Test
 	public void refusedOrUnreachableServerLeavesTheSdkSignedOut() throws Exception {
 		JniBridge.startGTvoice(4242, "acc-x", 7);
-		Thread.sleep(1500);
+		waitFor(() -> logged("sign-in refused"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse("unknown role", GTSDK.getInstance().isLoginGTSDK());
 
@@ -115,7 +122,7 @@ public class GTSDKTest {
 		System.setProperty("gtsdk.port", String.valueOf(closed.getLocalPort()));
 		closed.close();
 		JniBridge.startGTvoice(1001, "acc-1", 7);
-		Thread.sleep(1500);
+		waitFor(() -> logged("chat server unreachable"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse("no server", GTSDK.getInstance().isLoginGTSDK());
 		assertNull(floatView());
@@ -151,13 +158,17 @@ public class GTSDKTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(sdk.isLoginGTSDK());
 		assertNull(floatView());
-		// the user is no longer online for others
-		Thread.sleep(200);
+		// the user is no longer online for others, once the server has seen the connection close
 		try (TestChatClient other = new TestChatClient(server.getPort())) {
 			other.signIn("1002", "acc-2", "7");
-			Packet reply = other.request(Packet.newBuilder().setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ)
-					.setSendOneToOneMsgReq(SendOneToOneMsgReq.newBuilder().setTargetId(1001)
-							.setContent(MsgContent.newBuilder().setContent("hi"))));
+			Packet reply;
+			int tries = 0;
+			do {
+				Thread.sleep(20);
+				reply = other.request(Packet.newBuilder().setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ)
+						.setSendOneToOneMsgReq(SendOneToOneMsgReq.newBuilder().setTargetId(1001)
+								.setContent(MsgContent.newBuilder().setContent("hi"))));
+			} while (reply.getResult().getCode() != ResultCode.ERROR && ++tries < 100);
 			assertEquals(ResultCode.ERROR, reply.getResult().getCode());
 		}
 	}

@@ -1,7 +1,7 @@
 package com.ixraro.protocol.message;
 
 /**
- * Stops the server delivering the target user's room messages to the sender of this request.
+ * Stops the server delivering the target user's messages to the sender of this request.
  */
 public class MuteUserReq extends BaseMessage {
 

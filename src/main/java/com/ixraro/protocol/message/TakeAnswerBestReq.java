@@ -22,18 +22,6 @@ public class TakeAnswerBestReq extends BaseMessage {
 		return msgId;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
-	public int getUserId() {
-		return userId;
-	}
-
-	public String getQuestionId() {
-		return questionId;
-	}
-
 	public long getChannelId() {
 		return channelId;
 	}

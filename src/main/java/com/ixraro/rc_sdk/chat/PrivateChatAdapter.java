@@ -141,8 +141,8 @@ public class PrivateChatAdapter
   }
   
   /**
-   * Only builds the confirmation dialog. OK goes to ResendConfirmListener and cancel goes to
-   * ResendCancelListener.
+   * Only builds the confirmation dialog. OK goes to PrivateResendConfirmListener and cancel goes to
+   * PrivateResendCancelListener.
    */
   public void resendMessage(ChatMessage message)
   {

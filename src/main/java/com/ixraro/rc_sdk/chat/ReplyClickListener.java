@@ -46,11 +46,11 @@ class ReplyClickListener implements View.OnClickListener {
 				takeAnswer.setQuestionId(message.getQuestionId());
 				// chatKey must not be null. The room id comes from the chat room or the answer
 				// room depending on the panel. For any other key no room id is set.
-				if (adapter.chatKey.equals(ChatPanelType.KEY)) {
+				if (adapter.chatKey.equals(ChatPanelType.TAG)) {
 					// getChatRoomId must not be null here, or unboxing throws.
 					takeAnswer.setChannelId(UserInfoManager.getInstance().getCurrentUser().getChatRoomId().longValue());
 				} else {
-					if (adapter.chatKey.equals(AnswerPanelType.KEY)) {
+					if (adapter.chatKey.equals(AnswerPanelType.TAG)) {
 						takeAnswer.setChannelId(UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId().longValue());
 					}
 				}

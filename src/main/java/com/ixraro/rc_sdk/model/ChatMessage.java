@@ -42,8 +42,6 @@ public class ChatMessage implements Serializable {
 	private long sendTime;
 	private String avatar;
 	private int errorStatus;
-	/** world or community room of a room message */
-	private long roomId;
 
 	public String getContent() {
 		return content;
@@ -223,13 +221,5 @@ public class ChatMessage implements Serializable {
 
 	public void setErrorStatus(int errorStatus) {
 		this.errorStatus = errorStatus;
-	}
-
-	public long getRoomId() {
-		return roomId;
-	}
-
-	public void setRoomId(long roomId) {
-		this.roomId = roomId;
 	}
 }

@@ -1,6 +1,6 @@
 package com.ixraro.rc_sdk.stat;
 
-import android.util.Log;
+import com.ixraro.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +27,6 @@ public class StatisticsReporter {
 		Integer total = totals.get(eventId);
 		int sum = (total == null ? 0 : total) + value;
 		totals.put(eventId, sum);
-		Log.i(TAG, "event " + eventId + " +" + value + " = " + sum);
+		Logger.info(TAG, "event " + eventId + " +" + value + " = " + sum);
 	}
 }

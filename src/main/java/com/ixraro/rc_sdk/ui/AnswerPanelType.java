@@ -13,12 +13,10 @@ import com.ixraro.rc_sdk.manager.UserInfoManager;
  */
 public class AnswerPanelType extends RoomChatLayout {
 	public static final String TAG = AnswerPanelType.class.getSimpleName();
-	/** Key the adapter hands back with a message, the page TAG that routes it. */
-	public static final String KEY = TAG;
 
 	public AnswerPanelType(Activity activity, ChatDataSource dataSource, FloatListener floatListener) {
 		super(activity);
-		setAdapter(new WorldChatAdapter2(activity, messages, KEY, this, dataSource, this));
+		setAdapter(new WorldChatAdapter2(activity, messages, TAG, this, dataSource, this));
 	}
 
 	@Override

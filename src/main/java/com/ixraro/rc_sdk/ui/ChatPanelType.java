@@ -12,12 +12,10 @@ import com.ixraro.rc_sdk.manager.UserInfoManager;
  */
 public class ChatPanelType extends RoomChatLayout {
 	public static final String TAG = ChatPanelType.class.getSimpleName();
-	/** Key the adapter hands back with a message, the page TAG that routes it. */
-	public static final String KEY = TAG;
 
 	public ChatPanelType(Activity activity, ChatDataSource dataSource, FloatListener floatListener) {
 		super(activity);
-		setAdapter(new WorldChatAdapter(activity, messages, KEY, this, dataSource, this));
+		setAdapter(new WorldChatAdapter(activity, messages, TAG, this, dataSource, this));
 	}
 
 	@Override

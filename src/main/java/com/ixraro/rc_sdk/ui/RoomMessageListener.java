@@ -22,7 +22,6 @@ class RoomMessageListener implements NotifyListener {
 		ChatMsgNotify notify = packet.getChatMsgNotify();
 		ChatMessage message = new ChatMessage();
 		message.setMsgId(String.valueOf(notify.getMsgId()));
-		message.setRoomId(notify.getRoomId());
 		message.setMessageType(notify.getMsgType());
 		message.setSenderId(notify.getSenderId());
 		message.setSenderName(notify.getSenderName());

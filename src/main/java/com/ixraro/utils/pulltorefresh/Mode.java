@@ -5,7 +5,5 @@ package com.ixraro.utils.pulltorefresh;
  */
 public enum Mode {
 	/** Pulling down at the top of the list calls onPullDownToRefresh. */
-	PULL_FROM_START,
-	/** Pulling up at the bottom of the list calls onPullUpToRefresh. */
-	PULL_FROM_END
+	PULL_FROM_START
 }

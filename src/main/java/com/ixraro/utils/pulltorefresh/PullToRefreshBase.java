@@ -31,9 +31,6 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/** True when the content is scrolled to its top. */
 	protected abstract boolean isReadyForPullStart();
 
-	/** True when the content is scrolled to its bottom. */
-	protected abstract boolean isReadyForPullEnd();
-
 	public View getRefreshableView() {
 		return refreshableView;
 	}
@@ -66,9 +63,6 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			if (mode == Mode.PULL_FROM_START && distance > slop && isReadyForPullStart()) {
 				refreshing = true;
 				listener.onPullDownToRefresh(this);
-			} else if (mode == Mode.PULL_FROM_END && distance < -slop && isReadyForPullEnd()) {
-				refreshing = true;
-				listener.onPullUpToRefresh(this);
 			}
 		}
 		return super.dispatchTouchEvent(event);

@@ -40,12 +40,4 @@ public class PullToRefreshListView extends PullToRefreshBase {
 		return list.getFirstVisiblePosition() == 0
 				&& (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= list.getPaddingTop());
 	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		ListView list = getRefreshableView();
-		int count = list.getChildCount();
-		return list.getLastVisiblePosition() >= list.getCount() - 1
-				&& (count == 0 || list.getChildAt(count - 1).getBottom() <= list.getHeight() - list.getPaddingBottom());
-	}
 }

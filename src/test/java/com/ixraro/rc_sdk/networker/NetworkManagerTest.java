@@ -2,7 +2,6 @@ package com.ixraro.rc_sdk.networker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
 import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.protocol.message.Packet;
@@ -47,7 +46,7 @@ public class NetworkManagerTest {
 	public void setUp() throws Exception {
 		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		System.setProperty("gtsdk.port", String.valueOf(server.getLocalPort()));
-		System.setProperty("gtsdk.timeout", "400");
+		System.setProperty("gtsdk.timeout", "1000");
 		NetworkManager.getInstance().connect(RuntimeEnvironment.getApplication());
 		peer = server.accept();
 	}
@@ -88,29 +87,32 @@ public class NetworkManagerTest {
 		reply(a);
 		Packet.newBuilder().setType(NotifyType.WORLD_MSG_NOTIFY).setMsgId(99).build().writeDelimitedTo(peer.getOutputStream());
 
-		Packet r1 = responses.poll(2, TimeUnit.SECONDS);
-		Packet r2 = responses.poll(2, TimeUnit.SECONDS);
+		Packet r1 = responses.poll(3, TimeUnit.SECONDS);
+		Packet r2 = responses.poll(3, TimeUnit.SECONDS);
 		assertEquals(second, r1.getSn());
 		assertEquals(22, r1.getMsgId());
 		assertEquals(first, r2.getSn());
 		assertEquals(11, r2.getMsgId());
-		assertEquals(99, pushes.poll(2, TimeUnit.SECONDS).getMsgId());
-		Thread.sleep(600);
-		assertNull("answered requests do not time out", timeouts.poll());
+		assertEquals(99, pushes.poll(3, TimeUnit.SECONDS).getMsgId());
+		// answered requests do not time out: the first timeout is that of a later request
+		long unanswered = sendUserInfoRequest(33);
+		assertEquals(Long.valueOf(unanswered), timeouts.poll(3, TimeUnit.SECONDS));
 	}
 
 	@Test
 	public void unansweredRequestTimesOutAndItsLateReplyIsDropped() throws Exception {
 		long sn = sendUserInfoRequest(11);
 		Packet request = Packet.parseDelimitedFrom(peer.getInputStream());
-		assertEquals(Long.valueOf(sn), timeouts.poll(2, TimeUnit.SECONDS));
+		assertEquals(Long.valueOf(sn), timeouts.poll(3, TimeUnit.SECONDS));
 		reply(request);
-		Thread.sleep(300);
-		assertNull(responses.poll());
+		// the reply to a later request is the first to reach a callback
+		long next = sendUserInfoRequest(12);
+		reply(Packet.parseDelimitedFrom(peer.getInputStream()));
+		assertEquals(next, responses.poll(3, TimeUnit.SECONDS).getSn());
 
 		// without a connection the request cannot go out and times out too
 		NetworkManager.getInstance().disconnect();
-		long unsent = sendUserInfoRequest(12);
-		assertEquals(Long.valueOf(unsent), timeouts.poll(2, TimeUnit.SECONDS));
+		long unsent = sendUserInfoRequest(13);
+		assertEquals(Long.valueOf(unsent), timeouts.poll(3, TimeUnit.SECONDS));
 	}
 }

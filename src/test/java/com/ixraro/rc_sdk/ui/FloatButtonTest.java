@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The floating button as GTSDK creates it after sign-in (portrait, screen 320 x 470 px).
+ * The floating button as GTSDK creates it after sign-in (orientation 0, as the game starts the SDK;
+ * screen 320 x 470 px).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatButtonTest {
@@ -73,7 +74,7 @@ public class FloatButtonTest {
 		ChatHelper prefs = ChatHelper.getInstance(activity);
 		prefs.putInt("wm_x", 300);
 		prefs.putInt("wm_y", 123);
-		button = new FloatButton(activity, 1);
+		button = new FloatButton(activity, 0);
 		assertEquals("past half the width: right edge", 320, params().x);
 		assertEquals(123, params().y);
 
@@ -92,7 +93,7 @@ public class FloatButtonTest {
 
 	@Test
 	public void tapOpensTheDialogAndHidesTheIconSecondTapClosesIt() {
-		button = new FloatButton(activity, 1);
+		button = new FloatButton(activity, 0);
 		tap();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof FloatMainDialog);
@@ -108,7 +109,7 @@ public class FloatButtonTest {
 
 	@Test
 	public void stateCallbacksBlinkTheIconAsWritten() {
-		button = new FloatButton(activity, 1);
+		button = new FloatButton(activity, 0);
 		button.show();
 		BanManager.getInstance().blink(500);
 		assertEquals(View.VISIBLE, button.icon.getVisibility());

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import cn.com.zenbelor.BuildingCity.FangkeDownJoy.BuildingCityActivity;
 
@@ -36,7 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The chat dialog as a tap on the floating button opens it (portrait, screen 320 x 470 px).
+ * The chat dialog as a tap on the floating button opens it (orientation 0, as the game starts the
+ * SDK; screen 320 x 470 px).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMainDialogTest {
@@ -64,7 +66,7 @@ public class FloatMainDialogTest {
 			button.removeFromWindow();
 		}
 		UserInfoManager.getInstance().getCurrentUser().setCommunity(community);
-		button = new FloatButton(activity, 1);
+		button = new FloatButton(activity, 0);
 		long now = SystemClock.uptimeMillis();
 		View floatView = button.icon.getRootView();
 		floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -89,6 +91,10 @@ public class FloatMainDialogTest {
 
 	private View view(String name) {
 		return dialog.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+	}
+
+	private static int top(View view) {
+		return ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin;
 	}
 
 	private int background(View view) {
@@ -204,10 +210,10 @@ public class FloatMainDialogTest {
 		frame.setPadding(0, 0, 0, 200);
 		idle();
 		assertEquals(4119, (int) codes.get(2));
-		assertEquals("content 45% of the height", 211, content.getLayoutParams().height);
+		assertEquals("content lifted by half the height", -235, top(content));
 		frame.setPadding(0, 0, 0, 0);
 		idle();
 		assertEquals(4120, (int) codes.get(codes.size() - 1));
-		assertEquals("content back to 66%", 310, content.getLayoutParams().height);
+		assertEquals("content back at 10% of the height", 47, top(content));
 	}
 }

@@ -27,6 +27,7 @@ import com.ixraro.protocol.message.MsgContent;
 import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.protocol.message.Packet;
 import com.ixraro.protocol.message.SendOneToOneMsgReq;
+import com.ixraro.protocol.message.SendWorldMsgReq;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.db.TextCodec;
@@ -148,9 +149,9 @@ public class PrivateChatTest {
 		});
 		dialog.worldButton.performClick();
 		send(peer, 1003, "人呢");
-		waitFor(() -> dialog.redPointImage.getVisibility() == View.VISIBLE);
+		// The blink comes from the network thread after the red point's event: wait for both.
+		waitFor(() -> dialog.redPointImage.getVisibility() == View.VISIBLE && blinks[0] == 500);
 		assertEquals(3, stored(1004).size());
-		assertEquals(500, blinks[0]);
 	}
 
 	@Test
@@ -196,6 +197,14 @@ public class PrivateChatTest {
 		ban.performClick();
 		waitFor(() -> "取消屏蔽".equals(ban.getText().toString()));
 		assertEquals(1, BanManager.getInstance().getBlockState(activity, 1003, 1004));
+		// The server muted the user: their room message does not come, the next user's does.
+		long room = UserInfoManager.getInstance().getCurrentUser().getChatRoomId();
+		say(peer, room, "还在吗");
+		TestChatClient other = client("1001");
+		say(other, room, "路过");
+		waitFor(() -> dialog.worldPage.messages.size() > 0);
+		assertEquals("路过", dialog.worldPage.messages.get(0).getContent());
+		other.close();
 		// Opening the user from the contacts list keeps the block.
 		view("cy_top_rl").performClick();
 		ListView list = view("cy_userlist_lv");
@@ -326,6 +335,11 @@ public class PrivateChatTest {
 	private static void send(TestChatClient from, int to, String text) throws Exception {
 		from.request(Packet.newBuilder().setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ).setSendOneToOneMsgReq(
 				SendOneToOneMsgReq.newBuilder().setTargetId(to).setContent(MsgContent.newBuilder().setContent(text))));
+	}
+
+	private static void say(TestChatClient from, long room, String text) throws Exception {
+		from.request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ).setSendWorldMsgReq(
+				SendWorldMsgReq.newBuilder().setChannelId(room).setContent(MsgContent.newBuilder().setContent(text))));
 	}
 
 	private static String pushed(TestChatClient to) throws Exception {

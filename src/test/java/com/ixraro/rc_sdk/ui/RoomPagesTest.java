@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.zenbelor.BuildingCity.FangkeDownJoy.BuildingCityActivity;
@@ -23,6 +24,7 @@ import com.ixraro.protocol.message.MsgContent;
 import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.protocol.message.Packet;
 import com.ixraro.protocol.message.PacketBuilder;
+import com.ixraro.protocol.message.SendOneToOneMsgReq;
 import com.ixraro.protocol.message.SendWorldMsgReq;
 import com.ixraro.protocol.message.ViewSdkUserInfoReq;
 import com.ixraro.rc_sdk.GTSDK;
@@ -33,6 +35,7 @@ import com.ixraro.rc_sdk.networker.NetworkManager;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
 import com.ixraro.server.ChatServer;
 import com.ixraro.server.TestChatClient;
+import com.ixraro.utils.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -222,9 +225,10 @@ public class RoomPagesTest {
 		push = pushed(member);
 		assertEquals("帮会集合", push.getChatMsgNotify().getContent().getContent());
 		assertEquals(answerRoom(), push.getChatMsgNotify().getRoomId());
-		assertNull(other.nextPush(300));
 
 		say(other, worldRoom(), 0, "你好", 0, 0, "");
+		// pushes before the reply to other's own request come first on its connection: none came
+		assertNull(other.nextPush(0));
 		waitFor(() -> world.messages.size() == 2);
 		View theirs = row(world, 1);
 		assertEquals("铁牛 : ", text(theirs, "cy_username_tv1").getText().toString());
@@ -294,6 +298,12 @@ public class RoomPagesTest {
 		assertEquals(View.GONE, world.getVisibility());
 		assertEquals(View.VISIBLE, dialog.privatePage.getVisibility());
 		assertEquals("铁牛", text(dialog.privatePage, "cy_user_name").getText().toString());
+		// the conversation is with 1003: a message of 1003 goes into it
+		other.request(Packet.newBuilder().setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ).setSendOneToOneMsgReq(
+				SendOneToOneMsgReq.newBuilder().setTargetId(1001).setContent(MsgContent.newBuilder().setContent("在"))));
+		final ListView conversation = ((PullToRefreshListView) dialog.privatePage.findViewById(id("cy_privatechat_lv")))
+				.getRefreshableView();
+		waitFor(() -> conversation.getCount() == 1);
 	}
 
 	@Test
@@ -370,6 +380,16 @@ public class RoomPagesTest {
 		answer = pushed(member);
 		assertEquals(String.valueOf(groupQuestion), answer.getChatMsgNotify().getReplyMsgId());
 		assertEquals(1002, answer.getChatMsgNotify().getToUserId());
+
+		// adopting on the group page names the community room, where the server finds the answer
+		long groupMine = request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ)
+				.setSendWorldMsgReq(SendWorldMsgReq.newBuilder().setMsgType(1).setChannelId(answerRoom())
+						.setContent(MsgContent.newBuilder().setContent("谁带队?")))).getMsgId();
+		say(member, answerRoom(), 2, "我来", groupMine, 1001, "青锋");
+		waitFor(() -> group.messages.size() == 3);
+		final TextView groupAdopt = text(row(group, 2), "cy_btn_reply");
+		groupAdopt.performClick();
+		waitFor(() -> "已采用".equals(groupAdopt.getText().toString()));
 	}
 
 	@Test
