@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -161,10 +162,10 @@ public class VoiceTest {
 		return (ChatMessage) chat.messages.get(shown);
 	}
 
-	/** The peer says a 2 s voice clip in the room. */
-	private void sayVoice(long room, String fileId) throws Exception {
+	/** The peer says a 2 s voice clip in the room, as a message of the type (1 question, 2 answer). */
+	private void sayVoice(long room, int type, String fileId) throws Exception {
 		peer.request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ)
-				.setSendWorldMsgReq(SendWorldMsgReq.newBuilder().setChannelId(room)
+				.setSendWorldMsgReq(SendWorldMsgReq.newBuilder().setChannelId(room).setMsgType(type)
 						.setContent(MsgContent.newBuilder().setContent(fileId).setContentType(1).setDuration(2))));
 	}
 
@@ -258,7 +259,7 @@ public class VoiceTest {
 		RoomChatLayout[] pages = { dialog.worldPage, dialog.groupPage };
 		for (int i = 0; i < 2; i++) {
 			RoomChatLayout page = pages[i];
-			sayVoice(rooms[i], fileId);
+			sayVoice(rooms[i], 0, fileId);
 			waitFor(() -> page.messages.size() == 1);
 			View voice = page.adapter.getView(0, null, page.listView).findViewById(id("cy_audio_chatcontent1"));
 
@@ -270,6 +271,40 @@ public class VoiceTest {
 			assertEquals(0, page.messages.get(0).getPlayState());
 		}
 		assertEquals(Arrays.asList("pause", "play", "pause", "play"), music);
+	}
+
+	@Test
+	public void questionAndAnswerVoiceRowsPlayOnBothPages() throws Exception {
+		String fileId = upload("clip-8");
+		long[] rooms = { UserInfoManager.getInstance().getCurrentUser().getChatRoomId(),
+				UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId() };
+		RoomChatLayout[] pages = { dialog.worldPage, dialog.groupPage };
+		for (int i = 0; i < 2; i++) {
+			RoomChatLayout page = pages[i];
+			sayVoice(rooms[i], 1, fileId);
+			sayVoice(rooms[i], 2, fileId);
+			waitFor(() -> page.messages.size() == 2);
+			// The question (row 0) plays to its end; the answer (row 1) is stopped by a second tap.
+			for (int k = 0; k < 2; k++) {
+				View row = page.adapter.getView(k, null, page.listView);
+				View voice = row.findViewById(id("cy_audio_chatcontent2"));
+				voice.performClick();
+				waitFor(() -> player().getState() == State.STARTED);
+				assertEquals(clip(fileId), player().getDataSource());
+				assertTrue(((AnimationDrawable) row.findViewById(id("cy_audio_img2")).getBackground()).isRunning());
+				assertEquals(1, page.messages.get(k).getPlayState());
+				assertEquals("pause", music.get(music.size() - 1));
+				if (k == 0) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+				} else {
+					voice.performClick();
+				}
+				assertEquals(State.IDLE, player().getState());
+				assertEquals(0, page.messages.get(k).getPlayState());
+				assertEquals("play", music.get(music.size() - 1));
+			}
+		}
+		assertEquals(8, music.size());
 	}
 
 	@Test
@@ -286,7 +321,7 @@ public class VoiceTest {
 		assertEquals(Arrays.asList("pause", "play"), music);
 
 		RoomChatLayout world = dialog.worldPage;
-		sayVoice(UserInfoManager.getInstance().getCurrentUser().getChatRoomId(), upload("clip-7"));
+		sayVoice(UserInfoManager.getInstance().getCurrentUser().getChatRoomId(), 0, upload("clip-7"));
 		waitFor(() -> world.messages.size() == 1);
 		world.adapter.getView(0, null, world.listView).findViewById(id("cy_audio_chatcontent1")).performClick();
 		waitFor(() -> player().getState() == State.STARTED);
