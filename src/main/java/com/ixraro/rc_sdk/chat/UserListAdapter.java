@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.ui.ChatContainerView;
+import com.ixraro.rc_sdk.ui.ChatViewController;
 import com.ixraro.utils.resource.ResourceUtils;
 
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ public class UserListAdapter extends BaseAdapter {
 	final ChatContainerView chatOpener;
 	/** Keeps a tapped user as a contact. */
 	final BlockDao dialogOpener;
-	final EmptyListener emptyListener;
+	final ChatViewController emptyListener;
 
-	public UserListAdapter(Activity activity, ChatContainerView chatOpener, EmptyListener emptyListener) {
+	public UserListAdapter(Activity activity, ChatContainerView chatOpener, ChatViewController emptyListener) {
 		this.activity = activity;
 		this.chatOpener = chatOpener;
 		this.dialogOpener = BlockDao.getInstance(activity);

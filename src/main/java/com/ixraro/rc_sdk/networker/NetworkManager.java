@@ -41,25 +41,23 @@ public class NetworkManager {
 	private final AtomicLong lastSn = new AtomicLong();
 	private final Map<Long, ResponseCallback> pending = new ConcurrentHashMap<Long, ResponseCallback>();
 	private final Map<NotifyType, NotifyListener> notifyListeners = new ConcurrentHashMap<NotifyType, NotifyListener>();
-	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable r) {
-			Thread thread = new Thread(r, TAG + "-timeout");
-			thread.setDaemon(true);
-			return thread;
-		}
-	});
-	private final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable r) {
-			Thread thread = new Thread(r, TAG + "-writer");
-			thread.setDaemon(true);
-			return thread;
-		}
-	});
+	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon(TAG + "-timeout"));
+	private final ExecutorService writer = Executors.newSingleThreadExecutor(daemon(TAG + "-writer"));
 	private Socket socket;
 	private OutputStream out;
 	private long timeoutMillis = 5000;
+
+	/** Makes the daemon threads of the connection, each with the given name. */
+	private static ThreadFactory daemon(final String name) {
+		return new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread thread = new Thread(r, name);
+				thread.setDaemon(true);
+				return thread;
+			}
+		};
+	}
 
 	public static synchronized NetworkManager getInstance() {
 		if (instance == null) {
@@ -92,9 +90,7 @@ public class NetworkManager {
 		}
 		socket = s;
 		out = s.getOutputStream();
-		Thread reader = new Thread(new Reader(s), TAG + "-reader");
-		reader.setDaemon(true);
-		reader.start();
+		daemon(TAG + "-reader").newThread(new Reader(s)).start();
 		Logger.info(TAG, "connected to " + host + ":" + port);
 	}
 

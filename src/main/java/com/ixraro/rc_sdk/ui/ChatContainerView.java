@@ -123,13 +123,6 @@ public class ChatContainerView extends BaseChatLayout {
 	}
 
 	/**
-	 * Back to the idle page after a relayout or a cancel: the emoji panel closes.
-	 */
-	public void reset() {
-		pauseChat();
-	}
-
-	/**
 	 * Reloads the contacts list.
 	 */
 	public void refresh() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ixraro.rc_sdk.chat.EmptyListener;
 import com.ixraro.rc_sdk.chat.RefreshCallback;
 import com.ixraro.rc_sdk.chat.UserListAdapter;
 import com.ixraro.utils.resource.ResourceUtils;
@@ -13,7 +12,7 @@ import com.ixraro.utils.resource.ResourceUtils;
  * The private tab's main view: the users one has talked with. A tap opens the conversation in the
  * container; an empty list shows its hint instead.
  */
-public class ChatViewController implements EmptyListener {
+public class ChatViewController {
 
 	private Activity activity;
 	private ChatContainerView container;
@@ -43,7 +42,6 @@ public class ChatViewController implements EmptyListener {
 	}
 
 	/** Redrawn without rows, the list shows its hint instead. */
-	@Override
 	public void onEmpty() {
 		adapter.notifyDataSetChanged();
 	}

@@ -22,7 +22,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
         	this.dialog.worldPage.reset();
         }
         if(this.dialog.privatePage != null){
-        	this.dialog.privatePage.reset();
+        	this.dialog.privatePage.pauseChat();
         }
         // sessionHandler is called without a null check, so the dialog must be built with a
         // non-null listener.

@@ -99,11 +99,11 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
         subscription.add(4120);
         subscription.add(4130);
         subscription.add(4129);
+        // Room messages the server pushes reach the page of their room through deliverData.
+        NetworkManager.getInstance().addNotifyListener(NotifyType.WORLD_MSG_NOTIFY, new RoomMessageListener(this));
         // Registration comes last, after every view and page exists. The 4120 posted inside
         // initWindow happens before this line.
         ActionLogger.getInstance().register(this, subscription);
-        // Room messages the server pushes reach the page of their room through deliverData.
-        NetworkManager.getInstance().addNotifyListener(NotifyType.WORLD_MSG_NOTIFY, new RoomMessageListener(this));
     }
 
     private void initViews() {
@@ -466,7 +466,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
             worldPage.reset();
         }
         if (privatePage != null) {
-            privatePage.reset();
+            privatePage.pauseChat();
         }
         if (groupPage != null) {
             groupPage.reset();

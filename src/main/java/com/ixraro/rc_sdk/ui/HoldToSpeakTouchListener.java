@@ -3,7 +3,6 @@ package com.ixraro.rc_sdk.ui;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,12 +11,7 @@ import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.protocol.message.Packet;
 import com.ixraro.protocol.message.PacketBuilder;
 import com.ixraro.protocol.message.VoiceClip;
-import com.ixraro.rc_sdk.manager.UserInfoManager;
-import com.ixraro.rc_sdk.message.ActionLogger;
-import com.ixraro.rc_sdk.message.ChatMessageReceiver;
-import com.ixraro.rc_sdk.message.EventSubscription;
 import com.ixraro.rc_sdk.model.ChatMessage;
-import com.ixraro.rc_sdk.model.CurrentUser;
 import com.ixraro.rc_sdk.networker.NetworkManager;
 import com.ixraro.rc_sdk.voice.VoiceManager;
 import com.ixraro.utils.log.Logger;
@@ -34,7 +28,7 @@ import java.io.RandomAccessFile;
  * adapter sends it. A cancelled touch, or event 4117 (tab switch, dialog cancel, GTSDK.stop)
  * during the recording, drops the clip.
  */
-class HoldToSpeakTouchListener implements View.OnTouchListener, Runnable, ChatMessageReceiver {
+class HoldToSpeakTouchListener implements View.OnTouchListener, Runnable {
 
 	private static final int PROGRESS_INTERVAL = 200;
 
@@ -46,9 +40,6 @@ class HoldToSpeakTouchListener implements View.OnTouchListener, Runnable, ChatMe
 
 	HoldToSpeakTouchListener(PrivateChatLayout privatechatlayout) {
 		owner = privatechatlayout;
-		EventSubscription subscription = new EventSubscription();
-		subscription.add(0x1015);
-		ActionLogger.getInstance().register(this, subscription);
 	}
 
 	@Override
@@ -70,9 +61,8 @@ class HoldToSpeakTouchListener implements View.OnTouchListener, Runnable, ChatMe
 		return false;
 	}
 
-	/** Event 4117: a recording in progress is dropped. */
-	@Override
-	public void handleMessage(Message msg) {
+	/** Event 4117 (through the conversation): a recording in progress is dropped. */
+	void cancel() {
 		if (recorder != null) {
 			stopRecording();
 			clip.delete();
@@ -144,21 +134,9 @@ class HoldToSpeakTouchListener implements View.OnTouchListener, Runnable, ChatMe
 			Logger.warn(PrivateChatLayout.TAG, "reading the clip failed: " + e);
 			return;
 		}
-		CurrentUser user = UserInfoManager.getInstance().getCurrentUser();
-		ChatMessage message = new ChatMessage();
-		message.setContent(clip.getName());
-		message.setContentType(1);
+		ChatMessage message = owner.newOwnMessage(clip.getName(), 1);
 		message.setVoiceDuration((int) ((duration + 999) / 1000));
 		message.setUploadState(0);
-		message.setSendState(0);
-		message.setReadState(1);
-		message.setSenderId(user.getUserId());
-		message.setSenderName(user.getUserName());
-		message.setGender(user.getGender());
-		message.setTargetId(owner.chatType);
-		message.setTargetName(owner.targetName);
-		message.setTargetGender(owner.gender);
-		message.setSendTime(System.currentTimeMillis());
 		owner.addMessage(message, true);
 		PacketBuilder request = Packet.newBuilder();
 		request.setType(NotifyType.UPLOAD_VOICE_REQ);

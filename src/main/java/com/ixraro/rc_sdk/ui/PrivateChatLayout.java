@@ -33,6 +33,7 @@ import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.rc_sdk.message.ChatMessageReceiver;
 import com.ixraro.rc_sdk.message.EventSubscription;
 import com.ixraro.rc_sdk.model.ChatMessage;
+import com.ixraro.rc_sdk.model.CurrentUser;
 import com.ixraro.rc_sdk.networker.NetworkManager;
 import com.ixraro.utils.ChatHelper;
 import com.ixraro.utils.CommonFuncation;
@@ -201,7 +202,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		} else {
 			banButton.setText("屏蔽");
 		}
-		holdToSpeakButton.setOnTouchListener(new HoldToSpeakTouchListener(this));
+		holdToSpeakButton.setOnTouchListener(holdToSpeakListener = new HoldToSpeakTouchListener(this));
 		banButton.setOnClickListener(new BanClickListener(this, chatType, userName, gender));
 		voiceButton.setOnClickListener(new VoiceButtonClickListener(this));
 		keyboardButton.setOnClickListener(new KeyboardButtonClickListener(this));
@@ -244,6 +245,8 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	 * 
 	 */
 	VoicePlayer recordListener = new VoiceRecordListener(this);
+	/** The hold-to-speak button's listener of the current view; 4117 drops its recording. */
+	HoldToSpeakTouchListener holdToSpeakListener;
 
 	/**
 	 * 适配器回调
@@ -352,6 +355,26 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	}
 
 	/**
+	 * A new message of the current user to the conversation's user, not sent yet (send state 0).
+	 */
+	ChatMessage newOwnMessage(String content, int contentType) {
+		CurrentUser user = UserInfoManager.getInstance().getCurrentUser();
+		ChatMessage message = new ChatMessage();
+		message.setContent(content);
+		message.setContentType(contentType);
+		message.setSendState(0);
+		message.setReadState(1);
+		message.setSenderId(user.getUserId());
+		message.setSenderName(user.getUserName());
+		message.setGender(user.getGender());
+		message.setTargetId(chatType);
+		message.setTargetName(targetName);
+		message.setTargetGender(gender);
+		message.setSendTime(System.currentTimeMillis());
+		return message;
+	}
+
+	/**
 	 * Add a message
 	 * 
 	 */
@@ -413,6 +436,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 			// 4117 is 0x1015, which the tab listeners also send; clearMessages runs on the calling
 			// thread, not through runOnUiThread.
 			clearMessages();
+			holdToSpeakListener.cancel();
 			break;
 		case 4128:
 			receiveEnabled = true;

@@ -2,9 +2,7 @@ package com.ixraro.rc_sdk.ui;
 
 import android.view.View;
 
-import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.model.ChatMessage;
-import com.ixraro.rc_sdk.model.CurrentUser;
 
 /**
  * The send button: the typed text becomes a message to the conversation's user with send state 0,
@@ -20,19 +18,7 @@ class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		CurrentUser user = UserInfoManager.getInstance().getCurrentUser();
-		ChatMessage message = new ChatMessage();
-		message.setContent(owner.inputEdit.getText().toString());
-		message.setContentType(0);
-		message.setSendState(0);
-		message.setReadState(1);
-		message.setSenderId(user.getUserId());
-		message.setSenderName(user.getUserName());
-		message.setGender(user.getGender());
-		message.setTargetId(owner.chatType);
-		message.setTargetName(owner.targetName);
-		message.setTargetGender(owner.gender);
-		message.setSendTime(System.currentTimeMillis());
+		ChatMessage message = owner.newOwnMessage(owner.inputEdit.getText().toString(), 0);
 		owner.addMessage(message, true);
 		owner.inputEdit.setText("");
 	}

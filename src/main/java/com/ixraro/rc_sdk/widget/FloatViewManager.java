@@ -3,12 +3,11 @@ package com.ixraro.rc_sdk.widget;
 import com.ixraro.utils.log.Logger;
 
 /**
- * Keeps the state of the floating view (0 = chat menu open).
+ * Takes the state of the floating view (0 = chat menu open) and logs it.
  */
 public class FloatViewManager {
 
 	private static FloatViewManager instance;
-	private int state;
 
 	public static synchronized FloatViewManager getInstance() {
 		if (instance == null) {
@@ -18,7 +17,6 @@ public class FloatViewManager {
 	}
 
 	public void updateState(int state) {
-		this.state = state;
-		Logger.info("FloatViewManager", "state " + this.state);
+		Logger.info("FloatViewManager", "state " + state);
 	}
 }
