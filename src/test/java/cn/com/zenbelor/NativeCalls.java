@@ -32,10 +32,9 @@ public final class NativeCalls {
 
 	/**
 	 * Runs the UI thread's queue, then waits until the activity's GL thread has run what was
-	 * queued to it (twice, for work each queues to the other), and returns the calls since
-	 * construction without the "libBuildingCity: " prefix.
+	 * queued to it (twice, for work each queues to the other), and runs the UI thread's queue again.
 	 */
-	public List<String> settle(Cocos2dxActivity activity) throws Exception {
+	public static void runQueues(Cocos2dxActivity activity) throws InterruptedException {
 		for (int i = 0; i < 2; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			CountDownLatch done = new CountDownLatch(1);
@@ -43,6 +42,14 @@ public final class NativeCalls {
 			done.await(5, TimeUnit.SECONDS);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the queues as runQueues does and returns the calls since construction without the
+	 * "libBuildingCity: " prefix.
+	 */
+	public List<String> settle(Cocos2dxActivity activity) throws Exception {
+		runQueues(activity);
 		List<String> calls = new ArrayList<String>();
 		try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
 			byte[] bytes = new byte[(int) (file.length() - start)];

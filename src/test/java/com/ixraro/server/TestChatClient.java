@@ -1,9 +1,13 @@
 package com.ixraro.server;
 
 import com.ixraro.protocol.message.LoginReq;
+import com.ixraro.protocol.message.MsgContent;
+import com.ixraro.protocol.message.MsgContentBuilder;
 import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.protocol.message.Packet;
 import com.ixraro.protocol.message.PacketBuilder;
+import com.ixraro.protocol.message.SendOneToOneMsgReq;
+import com.ixraro.protocol.message.SendWorldMsgReqBuilder;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -52,6 +56,22 @@ public class TestChatClient implements Closeable {
 	public Packet signIn(String roleId, String accountId, String serverId) throws IOException, InterruptedException {
 		return request(Packet.newBuilder().setType(NotifyType.LOGIN_REQ)
 				.setLoginReq(LoginReq.newBuilder().setRoleId(roleId).setAccountId(accountId).setServerId(serverId)));
+	}
+
+	/** Sends a one-to-one message to the user and returns the reply. */
+	public Packet sendOneToOne(int userId, MsgContentBuilder content) throws IOException, InterruptedException {
+		return request(Packet.newBuilder().setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ)
+				.setSendOneToOneMsgReq(SendOneToOneMsgReq.newBuilder().setTargetId(userId).setContent(content)));
+	}
+
+	/** Sends a one-to-one text message to the user and returns the reply. */
+	public Packet sendOneToOne(int userId, String text) throws IOException, InterruptedException {
+		return sendOneToOne(userId, MsgContent.newBuilder().setContent(text));
+	}
+
+	/** Sends the room message and returns the reply. */
+	public Packet sendWorld(SendWorldMsgReqBuilder message) throws IOException, InterruptedException {
+		return request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ).setSendWorldMsgReq(message));
 	}
 
 	/** The next push of the server, or null when none came within millis. */

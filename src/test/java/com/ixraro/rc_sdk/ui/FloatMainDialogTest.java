@@ -22,7 +22,9 @@ import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.rc_sdk.message.ChatMessageReceiver;
 import com.ixraro.rc_sdk.message.EventSubscription;
+import com.ixraro.server.ChatFixture;
 import com.ixraro.utils.ChatHelper;
+import com.ixraro.utils.resource.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +69,7 @@ public class FloatMainDialogTest {
 		}
 		UserInfoManager.getInstance().getCurrentUser().setCommunity(community);
 		button = new FloatButton(activity, 0);
-		long now = SystemClock.uptimeMillis();
-		View floatView = button.icon.getRootView();
-		floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		ChatFixture.tap(button.icon.getRootView());
 		dialog = (FloatMainDialog) ShadowDialog.getLatestDialog();
 		idle();
 		EventSubscription subscription = new EventSubscription();
@@ -90,7 +89,7 @@ public class FloatMainDialogTest {
 	}
 
 	private View view(String name) {
-		return dialog.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+		return dialog.findViewById(ResourceUtils.getViewId(activity, name));
 	}
 
 	private static int top(View view) {
@@ -102,7 +101,7 @@ public class FloatMainDialogTest {
 	}
 
 	private int drawable(String name) {
-		return activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
+		return ResourceUtils.getDrawableId(activity, name);
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.ixraro.rc_sdk.ui;
 
+import static com.ixraro.server.ChatFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,19 +14,14 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.zenbelor.BuildingCity.FangkeDownJoy.BuildingCityActivity;
-import cn.com.zenbelor.ChineseCompany.JniBridge;
 
 import com.ixraro.protocol.message.MsgContent;
-import com.ixraro.protocol.message.NotifyType;
-import com.ixraro.protocol.message.Packet;
-import com.ixraro.protocol.message.SendOneToOneMsgReq;
 import com.ixraro.protocol.message.SendWorldMsgReq;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.db.BlockDao;
@@ -37,7 +32,7 @@ import com.ixraro.rc_sdk.manager.ChatHistoryManager;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.NetworkManager;
-import com.ixraro.server.ChatServer;
+import com.ixraro.server.ChatFixture;
 import com.ixraro.server.TestChatClient;
 import com.ixraro.utils.pulltorefresh.PullToRefreshListView;
 import com.ixraro.utils.resource.ResourceUtils;
@@ -52,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The private tab of 铁牛 (1003) against the chat server replacement; 小蝶 (1004) and 青锋 (1001)
@@ -61,53 +55,39 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
 
-	private ChatServer server;
+	private ChatFixture fixture;
 	private Activity activity;
 	private FloatMainDialog dialog;
 	private TestChatClient peer;
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("gtsdk.port", "0");
-		System.setProperty("gtsdk.timeout", "1000");
-		server = ChatServer.launch();
-		System.setProperty("gtsdk.port", String.valueOf(server.getPort()));
+		fixture = new ChatFixture(1000);
 		activity = Robolectric.buildActivity(BuildingCityActivity.class).setup().get();
-		JniBridge.startGTvoice(1003, "acc-3", 7);
-		waitFor(() -> GTSDK.getInstance().isLoginGTSDK());
-		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (view.findViewById(id("cy_float_btn")) != null) {
-				touch(view, MotionEvent.ACTION_DOWN, 5);
-				touch(view, MotionEvent.ACTION_UP, 5);
-			}
-		}
-		dialog = (FloatMainDialog) ShadowDialog.getLatestDialog();
+		ChatFixture.signIn(1003, "acc-3");
+		dialog = ChatFixture.openDialog();
 		dialog.privateButton.performClick();
 		idle();
-		peer = client("1004");
+		peer = fixture.client("1004");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		peer.close();
-		GTSDK.getInstance().stopSDK();
-		server.close();
-		System.clearProperty("gtsdk.port");
-		System.clearProperty("gtsdk.timeout");
+		fixture.close();
 	}
 
 	@Test
 	public void contactsListTheUsersTalkedWithAndOpenTheirConversation() throws Exception {
 		ListView list = view("cy_userlist_lv");
 		assertEquals(View.VISIBLE, view("cy_userlist_empty").getVisibility());
-		send(peer, 1003, "你好");
+		peer.sendOneToOne(1003, "你好");
 		waitFor(() -> list.getCount() == 1);
 		assertEquals(View.GONE, view("cy_userlist_empty").getVisibility());
 		list.getAdapter().getView(0, null, list).performClick();
 		assertEquals("小蝶", ((TextView) view("cy_user_name")).getText().toString());
 		assertEquals(1, conversation().getCount());
 		// The opened user is the active chat: the next message goes into the conversation.
-		send(peer, 1003, "在吗");
+		peer.sendOneToOne(1003, "在吗");
 		waitFor(() -> conversation().getCount() == 2);
 		dialog.worldButton.performClick();
 		assertNotNull(view("cy_userlist_lv"));
@@ -128,11 +108,11 @@ public class PrivateChatTest {
 		assertEquals("今晚攻城", stored(1004).get(0).getContent());
 		assertEquals("1004", BlockDao.getSessionStore(activity).loadSessions(1003).get(0).get("userId"));
 
-		send(peer, 1003, "好");
+		peer.sendOneToOne(1003, "好");
 		waitFor(() -> conversation().getCount() == 2);
 		// Someone else's message stays out of the open conversation; it is stored and shown as a tip.
-		TestChatClient other = client("1001");
-		send(other, 1003, "喂");
+		TestChatClient other = fixture.client("1001");
+		other.sendOneToOne(1003, "喂");
 		waitFor(() -> stored(1001).size() == 1);
 		waitFor(() -> "青锋 : 喂".equals(((TextView) view("cy_tips")).getText().toString()));
 		assertEquals(2, conversation().getCount());
@@ -148,7 +128,7 @@ public class PrivateChatTest {
 			}
 		});
 		dialog.worldButton.performClick();
-		send(peer, 1003, "人呢");
+		peer.sendOneToOne(1003, "人呢");
 		// The blink comes from the network thread after the red point's event: wait for both.
 		waitFor(() -> dialog.redPointImage.getVisibility() == View.VISIBLE && blinks[0] == 500);
 		assertEquals(3, stored(1004).size());
@@ -189,7 +169,7 @@ public class PrivateChatTest {
 
 	@Test
 	public void blockButtonTogglesTheStoredBlock() throws Exception {
-		send(peer, 1003, "你好");
+		peer.sendOneToOne(1003, "你好");
 		waitFor(() -> stored(1004).size() == 1);
 		dialog.showPrivateChat(1004, "小蝶", 2);
 		TextView ban = view("cy_ban_btn");
@@ -200,7 +180,7 @@ public class PrivateChatTest {
 		// The server muted the user: their room message does not come, the next user's does.
 		long room = UserInfoManager.getInstance().getCurrentUser().getChatRoomId();
 		say(peer, room, "还在吗");
-		TestChatClient other = client("1001");
+		TestChatClient other = fixture.client("1001");
 		say(other, room, "路过");
 		waitFor(() -> dialog.worldPage.messages.size() > 0);
 		assertEquals("路过", dialog.worldPage.messages.get(0).getContent());
@@ -218,7 +198,7 @@ public class PrivateChatTest {
 
 	@Test
 	public void nameOpensTheProfileFromTheServer() throws Exception {
-		send(peer, 1003, "你好");
+		peer.sendOneToOne(1003, "你好");
 		waitFor(() -> stored(1004).size() == 1);
 		dialog.showPrivateChat(1004, "小蝶", 2);
 		View row = conversation().getAdapter().getView(0, null, conversation());
@@ -256,7 +236,7 @@ public class PrivateChatTest {
 	@Test
 	public void signInElsewhereShowsTheKickedTip() throws Exception {
 		dialog.showPrivateChat(1004, "小蝶", 2);
-		TestChatClient again = new TestChatClient(server.getPort());
+		TestChatClient again = new TestChatClient(fixture.server.getPort());
 		again.signIn("1003", "acc-3", "7");
 		again.close();
 		waitFor(() -> "帐号已在其他手机登录，\n请重新登录".equals(((TextView) view("cy_tips")).getText().toString()));
@@ -315,31 +295,8 @@ public class PrivateChatTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		fail("condition not met in 5 s");
-	}
-
-	private TestChatClient client(String roleId) throws Exception {
-		TestChatClient client = new TestChatClient(server.getPort());
-		client.signIn(roleId, "acc-" + roleId, "7");
-		return client;
-	}
-
-	private static void send(TestChatClient from, int to, String text) throws Exception {
-		from.request(Packet.newBuilder().setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ).setSendOneToOneMsgReq(
-				SendOneToOneMsgReq.newBuilder().setTargetId(to).setContent(MsgContent.newBuilder().setContent(text))));
-	}
-
 	private static void say(TestChatClient from, long room, String text) throws Exception {
-		from.request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ).setSendWorldMsgReq(
-				SendWorldMsgReq.newBuilder().setChannelId(room).setContent(MsgContent.newBuilder().setContent(text))));
+		from.sendWorld(SendWorldMsgReq.newBuilder().setChannelId(room).setContent(MsgContent.newBuilder().setContent(text)));
 	}
 
 	private static String pushed(TestChatClient to) throws Exception {

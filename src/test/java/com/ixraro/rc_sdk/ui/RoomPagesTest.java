@@ -1,41 +1,36 @@
 package com.ixraro.rc_sdk.ui;
 
+import static com.ixraro.server.ChatFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.zenbelor.BuildingCity.FangkeDownJoy.BuildingCityActivity;
-import cn.com.zenbelor.ChineseCompany.JniBridge;
 
 import com.ixraro.protocol.message.LoginReq;
 import com.ixraro.protocol.message.MsgContent;
 import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.protocol.message.Packet;
 import com.ixraro.protocol.message.PacketBuilder;
-import com.ixraro.protocol.message.SendOneToOneMsgReq;
 import com.ixraro.protocol.message.SendWorldMsgReq;
 import com.ixraro.protocol.message.ViewSdkUserInfoReq;
-import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.manager.BanManager;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.networker.NetworkManager;
 import com.ixraro.rc_sdk.networker.ResponseCallback;
-import com.ixraro.server.ChatServer;
+import com.ixraro.server.ChatFixture;
 import com.ixraro.server.TestChatClient;
 import com.ixraro.utils.pulltorefresh.PullToRefreshListView;
+import com.ixraro.utils.resource.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The world and group pages against the chat server replacement: user 1001 (青锋, community
@@ -60,59 +52,30 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RoomPagesTest {
 
-	private ChatServer server;
+	private ChatFixture fixture;
 	private BuildingCityActivity activity;
 	private FloatMainDialog dialog;
 	private ChatPanelType world;
 	private AnswerPanelType group;
-	private final List<TestChatClient> clients = new ArrayList<TestChatClient>();
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("gtsdk.port", "0");
-		System.setProperty("gtsdk.timeout", "1000");
-		server = ChatServer.launch();
-		System.setProperty("gtsdk.port", String.valueOf(server.getPort()));
+		fixture = new ChatFixture(1000);
 		activity = Robolectric.buildActivity(BuildingCityActivity.class).setup().get();
-		JniBridge.startGTvoice(1001, "acc-1", 7);
-		waitFor(() -> GTSDK.getInstance().isLoginGTSDK());
+		ChatFixture.signIn(1001, "acc-1");
 		// a tap on the floating button opens the chat dialog
-		View floatView = null;
-		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (view.findViewById(id("cy_float_btn")) != null) {
-				floatView = view;
-			}
-		}
-		long now = SystemClock.uptimeMillis();
-		floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-		dialog = (FloatMainDialog) ShadowDialog.getLatestDialog();
+		dialog = ChatFixture.openDialog();
 		world = dialog.worldPage;
 		group = dialog.groupPage;
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		for (TestChatClient client : clients) {
-			client.close();
-		}
-		GTSDK.getInstance().stopSDK();
-		server.close();
-		System.clearProperty("gtsdk.port");
-		System.clearProperty("gtsdk.timeout");
-	}
-
-	/** Runs the UI thread's queue until the condition holds, for at most 5 s. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.getAsBoolean());
+		fixture.close();
 	}
 
 	private int id(String name) {
-		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		return ResourceUtils.getViewId(activity, name);
 	}
 
 	private TextView text(View parent, String name) {
@@ -137,13 +100,6 @@ public class RoomPagesTest {
 		page.findViewById(id("cy_worldchat_send")).performClick();
 	}
 
-	private TestChatClient client(String roleId) throws Exception {
-		TestChatClient client = new TestChatClient(server.getPort());
-		clients.add(client);
-		assertNotNull(client.signIn(roleId, "acc-" + roleId, "7"));
-		return client;
-	}
-
 	private static long worldRoom() {
 		return UserInfoManager.getInstance().getCurrentUser().getChatRoomId().longValue();
 	}
@@ -155,11 +111,9 @@ public class RoomPagesTest {
 	/** Sends a room message as the client and returns the server's id of it. */
 	private static long say(TestChatClient client, long room, int type, String text, long questionId, int askerId,
 			String askerName) throws Exception {
-		Packet reply = client.request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ)
-				.setSendWorldMsgReq(SendWorldMsgReq.newBuilder().setMsgType(type).setChannelId(room)
-						.setReplyMsgId(String.valueOf(questionId)).setToUserId(askerId).setToUserName(askerName)
-						.setContent(MsgContent.newBuilder().setContent(text))));
-		return reply.getMsgId();
+		return client.sendWorld(SendWorldMsgReq.newBuilder().setMsgType(type).setChannelId(room)
+				.setReplyMsgId(String.valueOf(questionId)).setToUserId(askerId).setToUserName(askerName)
+				.setContent(MsgContent.newBuilder().setContent(text))).getMsgId();
 	}
 
 	/** The next room message pushed to the client. */
@@ -188,6 +142,13 @@ public class RoomPagesTest {
 		return reply;
 	}
 
+	/** Asks the question in the room on the user's own connection and returns the server's id of it. */
+	private static long ask(long room, String text) throws InterruptedException {
+		return request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ).setSendWorldMsgReq(SendWorldMsgReq
+				.newBuilder().setMsgType(1).setChannelId(room).setContent(MsgContent.newBuilder().setContent(text))))
+				.getMsgId();
+	}
+
 	/** Taps the name on the row and returns the profile dialog once it is filled in. */
 	private Dialog profile(View row, String nameView, final String name) throws InterruptedException {
 		row.findViewById(id(nameView)).performClick();
@@ -206,7 +167,7 @@ public class RoomPagesTest {
 
 	@Test
 	public void textGoesToThePageRoomAndOthersMessagesArrive() throws Exception {
-		TestChatClient other = client("1003");
+		TestChatClient other = fixture.client("1003");
 		type(world, "大家好");
 
 		Packet push = pushed(other);
@@ -220,7 +181,7 @@ public class RoomPagesTest {
 		assertEquals(View.GONE, visibility(mine, "cy_send_fail_img1"));
 
 		// the group page's text goes to the community room only
-		TestChatClient member = client("1002");
+		TestChatClient member = fixture.client("1002");
 		type(group, "帮会集合");
 		push = pushed(member);
 		assertEquals("帮会集合", push.getChatMsgNotify().getContent().getContent());
@@ -238,7 +199,7 @@ public class RoomPagesTest {
 	}
 	@Test
 	public void profileShowsCountsAndHidesOwnActionsAndToastsAFailedLoad() throws Exception {
-		TestChatClient other = client("1003");
+		TestChatClient other = fixture.client("1003");
 		say(other, worldRoom(), 1, "怎么升级?", 0, 0, "");
 		waitFor(() -> world.messages.size() == 1);
 
@@ -266,7 +227,7 @@ public class RoomPagesTest {
 
 	@Test
 	public void blockWaitsForTheServerAndUnblockIsLocal() throws Exception {
-		TestChatClient other = client("1003");
+		TestChatClient other = fixture.client("1003");
 		say(other, worldRoom(), 0, "你好", 0, 0, "");
 		waitFor(() -> world.messages.size() == 1);
 		final TextView block = text(profile(row(world, 0), "cy_username_tv1", "铁牛").getWindow().getDecorView(),
@@ -277,7 +238,7 @@ public class RoomPagesTest {
 		assertEquals(1, BanManager.getInstance().getBlockState(activity, 1001, 1003));
 		// the server no longer delivers the blocked user's messages
 		say(other, worldRoom(), 0, "还在吗", 0, 0, "");
-		say(client("1004"), worldRoom(), 0, "路过", 0, 0, "");
+		say(fixture.client("1004"), worldRoom(), 0, "路过", 0, 0, "");
 		waitFor(() -> "路过".equals(last(world).getContent()));
 		assertEquals(2, world.messages.size());
 
@@ -288,7 +249,7 @@ public class RoomPagesTest {
 
 	@Test
 	public void privateChatButtonOpensTheConversation() throws Exception {
-		TestChatClient other = client("1003");
+		TestChatClient other = fixture.client("1003");
 		say(other, worldRoom(), 0, "你好", 0, 0, "");
 		waitFor(() -> world.messages.size() == 1);
 		View info = profile(row(world, 0), "cy_username_tv1", "铁牛").getWindow().getDecorView();
@@ -299,8 +260,7 @@ public class RoomPagesTest {
 		assertEquals(View.VISIBLE, dialog.privatePage.getVisibility());
 		assertEquals("铁牛", text(dialog.privatePage, "cy_user_name").getText().toString());
 		// the conversation is with 1003: a message of 1003 goes into it
-		other.request(Packet.newBuilder().setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ).setSendOneToOneMsgReq(
-				SendOneToOneMsgReq.newBuilder().setTargetId(1001).setContent(MsgContent.newBuilder().setContent("在"))));
+		other.sendOneToOne(1001, "在");
 		final ListView conversation = ((PullToRefreshListView) dialog.privatePage.findViewById(id("cy_privatechat_lv")))
 				.getRefreshableView();
 		waitFor(() -> conversation.getCount() == 1);
@@ -308,7 +268,7 @@ public class RoomPagesTest {
 
 	@Test
 	public void timedOutSendIsResentToThePageRoom() throws Exception {
-		TestChatClient member = client("1002");
+		TestChatClient member = fixture.client("1002");
 		NetworkManager.getInstance().disconnect();
 		type(world, "一");
 		type(group, "二");
@@ -335,7 +295,7 @@ public class RoomPagesTest {
 
 	@Test
 	public void questionsAreAnsweredAndTheAskerAdopts() throws Exception {
-		TestChatClient other = client("1003");
+		TestChatClient other = fixture.client("1003");
 		long question = say(other, worldRoom(), 1, "怎么升级?", 0, 0, "");
 		waitFor(() -> world.messages.size() == 1);
 		View row = row(world, 0);
@@ -354,9 +314,7 @@ public class RoomPagesTest {
 		assertEquals("多练级", answer.getChatMsgNotify().getContent().getContent());
 
 		// the user's own question, answered by 1003 and adopted
-		long mine = request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ)
-				.setSendWorldMsgReq(SendWorldMsgReq.newBuilder().setMsgType(1).setChannelId(worldRoom())
-						.setContent(MsgContent.newBuilder().setContent("哪里打怪?")))).getMsgId();
+		long mine = ask(worldRoom(), "哪里打怪?");
 		say(other, worldRoom(), 2, "城外", mine, 1001, "青锋");
 		waitFor(() -> world.messages.size() == 3);
 		row = row(world, 2);
@@ -370,7 +328,7 @@ public class RoomPagesTest {
 		assertEquals(1, info.getViewUserInfoRsp().getAdoptedCount());
 
 		// the group page's question row makes the question the reply target too, not a new row
-		TestChatClient member = client("1002");
+		TestChatClient member = fixture.client("1002");
 		long groupQuestion = say(member, answerRoom(), 1, "几点集合?", 0, 0, "");
 		waitFor(() -> group.messages.size() == 1);
 		text(row(group, 0), "cy_btn_reply").performClick();
@@ -382,9 +340,7 @@ public class RoomPagesTest {
 		assertEquals(1002, answer.getChatMsgNotify().getToUserId());
 
 		// adopting on the group page names the community room, where the server finds the answer
-		long groupMine = request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ)
-				.setSendWorldMsgReq(SendWorldMsgReq.newBuilder().setMsgType(1).setChannelId(answerRoom())
-						.setContent(MsgContent.newBuilder().setContent("谁带队?")))).getMsgId();
+		long groupMine = ask(answerRoom(), "谁带队?");
 		say(member, answerRoom(), 2, "我来", groupMine, 1001, "青锋");
 		waitFor(() -> group.messages.size() == 3);
 		final TextView groupAdopt = text(row(group, 2), "cy_btn_reply");
@@ -395,12 +351,10 @@ public class RoomPagesTest {
 	@Test
 	public void failedAdoptionsReachTheDialog() throws Exception {
 		// a second answer to a question with an adopted one: refused (kind 2)
-		TestChatClient other = client("1003");
-		long mine = request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ)
-				.setSendWorldMsgReq(SendWorldMsgReq.newBuilder().setMsgType(1).setChannelId(worldRoom())
-						.setContent(MsgContent.newBuilder().setContent("哪里打怪?")))).getMsgId();
+		TestChatClient other = fixture.client("1003");
+		long mine = ask(worldRoom(), "哪里打怪?");
 		say(other, worldRoom(), 2, "城外", mine, 1001, "青锋");
-		say(client("1004"), worldRoom(), 2, "山里", mine, 1001, "青锋");
+		say(fixture.client("1004"), worldRoom(), 2, "山里", mine, 1001, "青锋");
 		waitFor(() -> world.messages.size() == 2);
 		final TextView first = text(row(world, 0), "cy_btn_reply");
 		first.performClick();

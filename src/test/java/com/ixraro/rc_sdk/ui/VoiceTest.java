@@ -1,5 +1,6 @@
 package com.ixraro.rc_sdk.ui;
 
+import static com.ixraro.server.ChatFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,18 +13,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.zenbelor.BuildingCity.FangkeDownJoy.BuildingCityActivity;
-import cn.com.zenbelor.ChineseCompany.JniBridge;
 
 import com.ixraro.media.MediaPlayerProvider;
 import com.ixraro.protocol.message.MsgContent;
 import com.ixraro.protocol.message.NotifyType;
 import com.ixraro.protocol.message.Packet;
-import com.ixraro.protocol.message.SendOneToOneMsgReq;
 import com.ixraro.protocol.message.SendWorldMsgReq;
 import com.ixraro.protocol.message.VoiceClip;
 import com.ixraro.rc_sdk.GTSDK;
@@ -32,8 +30,9 @@ import com.ixraro.rc_sdk.manager.ChatHistoryManager;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 import com.ixraro.rc_sdk.model.ChatMessage;
 import com.ixraro.rc_sdk.voice.VoiceManager;
-import com.ixraro.server.ChatServer;
+import com.ixraro.server.ChatFixture;
 import com.ixraro.server.TestChatClient;
+import com.ixraro.utils.resource.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -53,7 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Voice messages against the chat server replacement: user 1001 in the chat dialog, 1002 (紫嫣)
@@ -62,21 +59,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
-	private ChatServer server;
+	private ChatFixture fixture;
 	private FloatMainDialog dialog;
 	private TestChatClient peer;
+	/** The world and group pages, and their rooms. */
+	private RoomChatLayout[] pages;
+	private long[] rooms;
 	/** Calls of the game's music callback. */
 	private final List<String> music = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("gtsdk.port", "0");
-		System.setProperty("gtsdk.timeout", "1000");
-		server = ChatServer.launch();
-		System.setProperty("gtsdk.port", String.valueOf(server.getPort()));
-		BuildingCityActivity activity = Robolectric.buildActivity(BuildingCityActivity.class).setup().get();
-		JniBridge.startGTvoice(1001, "acc-1", 7);
-		waitFor(() -> GTSDK.getInstance().isLoginGTSDK());
+		fixture = new ChatFixture(1000);
+		Robolectric.buildActivity(BuildingCityActivity.class).setup();
+		ChatFixture.signIn(1001, "acc-1");
 		GTSDK.getInstance().backMusic(new IGameBackMusic() {
 			public void pause() {
 				music.add("pause");
@@ -86,37 +82,20 @@ public class VoiceTest {
 				music.add("play");
 			}
 		});
-		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (view.findViewById(id("cy_float_btn")) != null) {
-				touch(view, MotionEvent.ACTION_DOWN);
-				touch(view, MotionEvent.ACTION_UP);
-			}
-		}
-		dialog = (FloatMainDialog) ShadowDialog.getLatestDialog();
-		peer = new TestChatClient(server.getPort());
-		peer.signIn("1002", "acc-2", "7");
+		dialog = ChatFixture.openDialog();
+		pages = new RoomChatLayout[] { dialog.worldPage, dialog.groupPage };
+		rooms = new long[] { UserInfoManager.getInstance().getCurrentUser().getChatRoomId(),
+				UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId() };
+		peer = fixture.client("1002");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		peer.close();
-		GTSDK.getInstance().stopSDK();
-		shadowOf(Looper.getMainLooper()).idle();
-		server.close();
-		System.clearProperty("gtsdk.port");
-		System.clearProperty("gtsdk.timeout");
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.getAsBoolean());
+		fixture.close();
 	}
 
 	private static int id(String name) {
-		return GTSDK.appContext.getResources().getIdentifier(name, "id", GTSDK.appContext.getPackageName());
+		return ResourceUtils.getViewId(GTSDK.appContext, name);
 	}
 
 	private static void touch(View view, int action) {
@@ -155,18 +134,15 @@ public class VoiceTest {
 	/** The peer sends a 3 s voice message to 1001; returns its row once shown. */
 	private ChatMessage receiveVoice(PrivateChatLayout chat, String fileId) throws Exception {
 		int shown = chat.messages.size();
-		peer.request(Packet.newBuilder().setType(NotifyType.SEND_ONE_TO_ONE_MSG_REQ)
-				.setSendOneToOneMsgReq(SendOneToOneMsgReq.newBuilder().setTargetId(1001)
-						.setContent(MsgContent.newBuilder().setContent(fileId).setContentType(1).setDuration(3))));
+		peer.sendOneToOne(1001, MsgContent.newBuilder().setContent(fileId).setContentType(1).setDuration(3));
 		waitFor(() -> chat.messages.size() == shown + 1);
 		return (ChatMessage) chat.messages.get(shown);
 	}
 
 	/** The peer says a 2 s voice clip in the room, as a message of the type (1 question, 2 answer). */
 	private void sayVoice(long room, int type, String fileId) throws Exception {
-		peer.request(Packet.newBuilder().setType(NotifyType.SEND_WORLD_MSG_REQ)
-				.setSendWorldMsgReq(SendWorldMsgReq.newBuilder().setChannelId(room).setMsgType(type)
-						.setContent(MsgContent.newBuilder().setContent(fileId).setContentType(1).setDuration(2))));
+		peer.sendWorld(SendWorldMsgReq.newBuilder().setChannelId(room).setMsgType(type)
+				.setContent(MsgContent.newBuilder().setContent(fileId).setContentType(1).setDuration(2)));
 	}
 
 	@Test
@@ -254,9 +230,6 @@ public class VoiceTest {
 	@Test
 	public void worldAndGroupPagesPlayVoiceRowsToo() throws Exception {
 		String fileId = upload("clip-5");
-		long[] rooms = { UserInfoManager.getInstance().getCurrentUser().getChatRoomId(),
-				UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId() };
-		RoomChatLayout[] pages = { dialog.worldPage, dialog.groupPage };
 		for (int i = 0; i < 2; i++) {
 			RoomChatLayout page = pages[i];
 			sayVoice(rooms[i], 0, fileId);
@@ -276,9 +249,6 @@ public class VoiceTest {
 	@Test
 	public void questionAndAnswerVoiceRowsPlayOnBothPages() throws Exception {
 		String fileId = upload("clip-8");
-		long[] rooms = { UserInfoManager.getInstance().getCurrentUser().getChatRoomId(),
-				UserInfoManager.getInstance().getCurrentUser().getAnswerRoomId() };
-		RoomChatLayout[] pages = { dialog.worldPage, dialog.groupPage };
 		for (int i = 0; i < 2; i++) {
 			RoomChatLayout page = pages[i];
 			sayVoice(rooms[i], 1, fileId);
@@ -321,7 +291,7 @@ public class VoiceTest {
 		assertEquals(Arrays.asList("pause", "play"), music);
 
 		RoomChatLayout world = dialog.worldPage;
-		sayVoice(UserInfoManager.getInstance().getCurrentUser().getChatRoomId(), 0, upload("clip-7"));
+		sayVoice(rooms[0], 0, upload("clip-7"));
 		waitFor(() -> world.messages.size() == 1);
 		world.adapter.getView(0, null, world.listView).findViewById(id("cy_audio_chatcontent1")).performClick();
 		waitFor(() -> player().getState() == State.STARTED);

@@ -7,20 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 
 import cn.com.zenbelor.ChineseCompany.JniBridge;
 import cn.com.zenbelor.NativeCalls;
 
 import com.downjoy.Downjoy;
 import com.ixraro.rc_sdk.GTSDK;
-import com.ixraro.server.ChatServer;
+import com.ixraro.server.ChatFixture;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
@@ -34,39 +31,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BuildingCityActivityTest {
 
-	private ChatServer server;
+	private ChatFixture fixture;
 
 	@After
 	public void tearDown() throws Exception {
-		GTSDK.getInstance().stopSDK();
-		if (server != null) {
-			server.close();
-			System.clearProperty("gtsdk.port");
+		if (fixture != null) {
+			fixture.close();
+		} else {
+			GTSDK.getInstance().stopSDK();
 		}
 	}
 
 	/** Starts the chat server replacement and signs role 1001 in as the game does. */
 	private void signIn() throws Exception {
-		System.setProperty("gtsdk.port", "0");
-		server = ChatServer.launch();
-		System.setProperty("gtsdk.port", String.valueOf(server.getPort()));
-		JniBridge.startGTvoice(1001, "acc-1", 7);
-		for (int i = 0; i < 100 && !GTSDK.getInstance().isLoginGTSDK(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(GTSDK.getInstance().isLoginGTSDK());
-	}
-
-	/** Visibility of the chat overlay's floating button. */
-	private static int floatButtonVisibility(BuildingCityActivity activity) {
-		int id = activity.getResources().getIdentifier("cy_float_btn", "id", activity.getPackageName());
-		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (view.findViewById(id) != null) {
-				return view.getVisibility();
-			}
-		}
-		return -1;
+		fixture = new ChatFixture();
+		ChatFixture.signIn(1001, "acc-1");
 	}
 
 	@Test
@@ -103,21 +82,21 @@ public class BuildingCityActivityTest {
 		Downjoy downjoy = Downjoy.getInstance(activity, null, null, null, null);
 
 		controller.pause();
-		assertEquals(View.GONE, floatButtonVisibility(activity));
+		assertEquals(View.GONE, ChatFixture.floatWindow().getVisibility());
 		assertTrue(downjoy.isPaused());
 		GTSDK.getInstance().show(activity, 0);
 		controller.stop();
-		assertEquals(View.GONE, floatButtonVisibility(activity));
+		assertEquals(View.GONE, ChatFixture.floatWindow().getVisibility());
 
 		GTSDK.getInstance().backMusic(null);
 		controller.restart();
-		assertEquals(View.VISIBLE, floatButtonVisibility(activity));
+		assertEquals(View.VISIBLE, ChatFixture.floatWindow().getVisibility());
 		assertSame(activity.backMusic, GTSDK.getInstance().getBackMusic());
 
 		GTSDK.getInstance().hide();
 		GTSDK.getInstance().backMusic(null);
 		controller.resume();
-		assertEquals(View.VISIBLE, floatButtonVisibility(activity));
+		assertEquals(View.VISIBLE, ChatFixture.floatWindow().getVisibility());
 		assertSame(activity.backMusic, GTSDK.getInstance().getBackMusic());
 		assertFalse(downjoy.isPaused());
 

@@ -1,10 +1,5 @@
 package cn.com.zenbelor.BuildingCity.FangkeDownJoy;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -12,9 +7,11 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import cn.com.zenbelor.ChineseCompany.JniBridge;
+import cn.com.zenbelor.NativeCalls;
 import cn.com.zenbelor.common.markets.MarketMgrJniBridge;
 
 import com.ixraro.rc_sdk.GTSDK;
+import com.ixraro.server.ChatFixture;
 import com.ixraro.server.ChatServer;
 
 import org.junit.Test;
@@ -54,66 +51,31 @@ public class Start {
 
 			System.out.println("== game: MarketMgrJniBridge.init(), then doLogin()");
 			MarketMgrJniBridge.init();
-			settle(activity);
+			NativeCalls.runQueues(activity);
 			MarketMgrJniBridge.doLogin();
-			settle(activity);
+			NativeCalls.runQueues(activity);
 
 			System.out.println("== game: JniBridge.startGTvoice(1001, \"10001\", 1)");
 			JniBridge.startGTvoice(1001, "10001", 1);
-			for (int i = 0; i < 100 && !GTSDK.getInstance().isLoginGTSDK(); i++) {
-				settle(activity);
-				Thread.sleep(50);
-			}
+			ChatFixture.idleUntil(() -> GTSDK.getInstance().isLoginGTSDK());
 			printScreen("chat signed in: " + GTSDK.getInstance().isLoginGTSDK());
 
-			View floatButton = findWindowWith(activity, "cy_float_btn");
+			View floatButton = ChatFixture.floatWindow();
 			if (floatButton != null) {
-				tap(floatButton);
-				settle(activity);
+				ChatFixture.tap(floatButton);
+				NativeCalls.runQueues(activity);
 				printScreen("floating chat button tapped");
 			}
 
 			System.out.println("== game: MarketMgrJniBridge.doPay(\"order-1\", 6)");
 			MarketMgrJniBridge.doPay("order-1", 6);
-			settle(activity);
+			NativeCalls.runQueues(activity);
 			printScreen("payment answered");
 
 			controller.pause().stop().destroy();
-			settle(activity);
+			NativeCalls.runQueues(activity);
 			System.out.println("== activity destroyed, chat signed in: " + GTSDK.getInstance().isLoginGTSDK());
 		}
-	}
-
-	/** Runs the UI thread's queue and what the GL thread has queued. */
-	private static void settle(BuildingCityActivity activity) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		final Object done = new Object();
-		synchronized (done) {
-			activity.runOnGLThread(() -> {
-				synchronized (done) {
-					done.notify();
-				}
-			});
-			done.wait(5000);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View findWindowWith(BuildingCityActivity activity, String idName) {
-		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			View view = root.findViewById(id);
-			if (view != null) {
-				return root;
-			}
-		}
-		return null;
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
 	/** Prints every window, topmost last, as a tree of its visible views. */
