@@ -14,6 +14,7 @@ public class BanManager {
 
 	private static BanManager instance;
 	private FloatListener floatListener;
+	private Activity activity;
 
 	public static synchronized BanManager getInstance() {
 		if (instance == null) {
@@ -23,6 +24,7 @@ public class BanManager {
 	}
 
 	public void register(Activity activity, FloatListener listener) {
+		this.activity = activity;
 		floatListener = listener;
 	}
 
@@ -32,12 +34,18 @@ public class BanManager {
 	}
 
 	/**
-	 * Blinks the floating button with the given period: 500 ms for a private message. Nothing happens
-	 * before a button registers.
+	 * Blinks the floating button with the given period: 500 ms for a private message. The button
+	 * hears it on the UI thread, from any caller. Nothing happens before a button registers.
 	 */
-	public void blink(int duration) {
-		if (floatListener != null) {
-			floatListener.onState(duration);
+	public void blink(final int duration) {
+		final FloatListener listener = floatListener;
+		if (listener != null) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					listener.onState(duration);
+				}
+			});
 		}
 	}
 }

@@ -53,6 +53,8 @@ public class ChatContainerView extends BaseChatLayout {
 			removeAllViews();
 			addView(contentView);
 			viewController.refresh();
+			// The conversation left behind closes its emoji panel.
+			pauseChat();
 			// Clearing chatLayout makes the next showChatWith build a new PrivateChatLayout.
 			chatLayout = null;
 			ChatHistoryManager.getInstance().setActiveChat(0);

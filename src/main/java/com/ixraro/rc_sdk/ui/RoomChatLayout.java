@@ -201,6 +201,8 @@ abstract class RoomChatLayout extends BaseChatLayout implements ChatEventListene
 	@Override
 	public void onPlaybackStart(int position) {
 		playingIndex = position;
+		// Redrawn so the tapped row shows as read and playing.
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.zenbelor.BuildingCity.FangkeDownJoy.BuildingCityActivity;
@@ -26,7 +27,6 @@ import com.ixraro.protocol.message.SendWorldMsgReq;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.db.TextCodec;
-import com.ixraro.rc_sdk.listener.FloatListener;
 import com.ixraro.rc_sdk.manager.BanManager;
 import com.ixraro.rc_sdk.manager.ChatHistoryManager;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
@@ -117,20 +117,17 @@ public class PrivateChatTest {
 		waitFor(() -> "青锋 : 喂".equals(((TextView) view("cy_tips")).getText().toString()));
 		assertEquals(2, conversation().getCount());
 		other.close();
-		// Elsewhere, a message gets the red point and a blink, and is stored.
-		int[] blinks = new int[1];
-		BanManager.getInstance().register(activity, new FloatListener() {
-			public void onShow() {
-			}
-
-			public void onState(int code) {
-				blinks[0] = code;
-			}
-		});
+		// With the dialog closed, a message gets the red point, the visible button blinks at 500 ms,
+		// and it is stored.
 		dialog.worldButton.performClick();
+		dialog.cancel();
+		idle();
+		View button = ChatFixture.floatWindow().findViewById(id("cy_float_btn"));
 		peer.sendOneToOne(1003, "人呢");
 		// The blink comes from the network thread after the red point's event: wait for both.
-		waitFor(() -> dialog.redPointImage.getVisibility() == View.VISIBLE && blinks[0] == 500);
+		waitFor(() -> dialog.redPointImage.getVisibility() == View.VISIBLE && button.getAnimation() != null
+				&& button.getAnimation().getDuration() == 500);
+		assertEquals(View.VISIBLE, button.getVisibility());
 		assertEquals(3, stored(1004).size());
 	}
 
@@ -260,8 +257,10 @@ public class PrivateChatTest {
 		touch(input, MotionEvent.ACTION_DOWN, 1);
 		assertFalse(dialog.privatePage.isPopupShowing());
 		view("cy_img_face_icon").performClick();
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
 		dialog.worldButton.performClick();
-		assertFalse(dialog.privatePage.isPopupShowing());
+		assertFalse(popup.isShowing());
 	}
 
 	private void pullDown() throws Exception {

@@ -232,13 +232,18 @@ public class VoiceTest {
 		String fileId = upload("clip-5");
 		for (int i = 0; i < 2; i++) {
 			RoomChatLayout page = pages[i];
+			// The page on screen, so its rows are the list's own.
+			(i == 0 ? dialog.worldButton : dialog.underChatButton).performClick();
 			sayVoice(rooms[i], 0, fileId);
-			waitFor(() -> page.messages.size() == 1);
-			View voice = page.adapter.getView(0, null, page.listView).findViewById(id("cy_audio_chatcontent1"));
+			waitFor(() -> page.listView.getChildCount() == 1);
+			assertEquals(View.VISIBLE, page.listView.getChildAt(0).findViewById(id("cy_audiounplay1")).getVisibility());
+			View voice = page.listView.getChildAt(0).findViewById(id("cy_audio_chatcontent1"));
 
 			voice.performClick();
 			waitFor(() -> player().getState() == State.STARTED);
 			assertEquals(1, page.messages.get(0).getReadState());
+			assertEquals("the tap that plays it clears the unread dot", View.GONE,
+					page.listView.getChildAt(0).findViewById(id("cy_audiounplay1")).getVisibility());
 			voice.performClick();
 			assertEquals(State.IDLE, player().getState());
 			assertEquals(0, page.messages.get(0).getPlayState());
