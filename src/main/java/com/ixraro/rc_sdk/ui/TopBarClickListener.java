@@ -5,8 +5,8 @@ import android.view.View;
 import com.ixraro.utils.CommonFuncation;
 
 /**
- * The conversation's top bar leads back to the contacts list, closing the keyboard and the emoji
- * panel first.
+ * The conversation's top bar leads back to the contacts list (which also closes the emoji
+ * panel), closing the keyboard first.
  */
 class TopBarClickListener implements View.OnClickListener {
 
@@ -19,7 +19,6 @@ class TopBarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		CommonFuncation.hideInputMethod(owner.activity, owner.inputEdit);
-		owner.dismissPopup();
 		owner.parent.showMainView();
 	}
 }
