@@ -52,9 +52,7 @@ class BlockConfirmListener implements OnClickListener {
 			StatisticsReporter.getInstance().report(36, 1);
 			PacketBuilder requestSetInfo = Packet.newBuilder();
 			MuteUserReqBuilder reqContent = MuteUserReq.newBuilder();
-			// The target is adapter.lastPosition, the user last loaded into the profile dialog,
-			// not this listener's userId.
-			reqContent.setTargetUserId(listener.runnable.callback.adapter.lastPosition);
+			reqContent.setTargetUserId(userId);
 			requestSetInfo.setMuteUserReq(reqContent);
 			requestSetInfo.setType(NotifyType.MUTE_ANOTHER_USER_REQ);
 			NetworkManager.getInstance().send(requestSetInfo, new MuteResponseCallback(this, userId, userName, sex, blockView));

@@ -47,9 +47,7 @@ class BlockConfirmListener2 implements View.OnClickListener {
 			StatisticsReporter.getInstance().report(36, 1);
 			PacketBuilder stub = Packet.newBuilder();
 			MuteUserReqBuilder mute = MuteUserReq.newBuilder();
-			// The mute target is adapter.playingState, the user id of the last successfully loaded
-			// profile, not uid.
-			mute.setTargetUserId(outer.outer.outer.adapter.playingState);
+			mute.setTargetUserId(uid);
 			stub.setMuteUserReq(mute);
 			stub.setType(NotifyType.MUTE_ANOTHER_USER_REQ);
 			NetworkManager.getInstance().send(stub, new BlockResponseCallback(this, uid, userName, blockFlag, blockView));

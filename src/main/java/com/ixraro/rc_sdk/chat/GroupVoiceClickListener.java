@@ -56,6 +56,7 @@ class GroupVoiceClickListener implements OnClickListener {
 						VoiceManager.getInstance().play(adapter.activity, text, i, adapter.audioPlayer);
 					} catch (Exception e) {
 						e.printStackTrace();
+						adapter.audioPlayer.onVoiceStopped(i, null, null);
 					}
 				} else {
 					CommonFuncation.muteAudioFocus(adapter.activity, false);
@@ -85,6 +86,7 @@ class GroupVoiceClickListener implements OnClickListener {
 					VoiceManager.getInstance().play(adapter.activity, text, i, adapter.audioPlayer);
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.audioPlayer.onVoiceStopped(i, null, null);
 				}
 			}
 		}

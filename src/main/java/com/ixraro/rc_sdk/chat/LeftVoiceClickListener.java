@@ -59,11 +59,11 @@ class LeftVoiceClickListener implements View.OnClickListener {
 					adapter.pauseBackMusic();
 
 					try {
-						// Failures are caught and printed only. The play status has already been
-						// set to 1, so a failed play still counts as playing.
+						// A failure stops the row again, as a failed download does.
 						VoiceManager.getInstance().play(adapter.activity, this.content, position, adapter.chatSender);
 					} catch (Exception e) {
 						e.printStackTrace();
+						adapter.chatSender.onVoiceStopped(position, null, null);
 					}
 
 				} else {
@@ -103,6 +103,7 @@ class LeftVoiceClickListener implements View.OnClickListener {
 					VoiceManager.getInstance().play(adapter.activity, content, position, adapter.chatSender);
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.chatSender.onVoiceStopped(position, null, null);
 				}
 
 			}

@@ -12,7 +12,8 @@ import com.ixraro.utils.resource.ResourceUtils;
 
 /**
  * Toggles voice playback for one chat row. The adapter's playingPosition and leftAnimation track
- * the single row that is playing.
+ * the single row that is playing; rightAnimation keeps the one before, so a tap on another row
+ * stops it.
  */
 class PlayVoiceClickListener implements View.OnClickListener {
    final WorldChatAdapter2 adapter;
@@ -55,6 +56,7 @@ class PlayVoiceClickListener implements View.OnClickListener {
                   VoiceManager.getInstance().play(adapter.activity, content, position, adapter.chatSender);
                } catch (Exception e) {
                   e.printStackTrace();
+                  adapter.chatSender.onVoiceStopped(position, null, null);
                }
 
             } else {
@@ -69,7 +71,9 @@ class PlayVoiceClickListener implements View.OnClickListener {
             // -1 means no row has played yet, so there is nothing to stop.
             if(-1 != adapter.playingPosition){
                ((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
-               adapter.leftAnimation.stop();
+               if (adapter.rightAnimation != null) {
+                  adapter.rightAnimation.stop();
+               }
                adapter.voicePlayer.onPlaybackStop();
             }
             StatisticsReporter.getInstance().report(52, 1);
@@ -81,11 +85,13 @@ class PlayVoiceClickListener implements View.OnClickListener {
                VoiceManager.getInstance().play(adapter.activity, content, position, adapter.chatSender);
             } catch (Exception e) {
                e.printStackTrace();
+               adapter.chatSender.onVoiceStopped(position, null, null);
             }
          }
       }
       // Recorded even for non-voice messages, because it sits outside the content-type check.
       adapter.playingPosition = position;
+      adapter.rightAnimation = adapter.leftAnimation;
    }
 
 }

@@ -1,6 +1,7 @@
 package com.ixraro.rc_sdk.chat;
 
 import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.ResultCode;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.db.TextCodec;
@@ -26,8 +27,8 @@ class SendAudioMessageCallback implements ResponseCallback, Runnable {
    }
 
    /**
-    * No server message id exists on timeout, so the message is stored under the negated request
-    * id.
+    * No server message id exists on timeout or refusal, so the message is stored as failed under
+    * the negated request id.
     */
    @Override
    public void onTimeout(long requestId) {
@@ -42,6 +43,10 @@ class SendAudioMessageCallback implements ResponseCallback, Runnable {
    @Override
    public void onResponse(long requestId, Packet response) {
       Logger.info(PrivateChatAdapter.TAG, "send one to one voice message response " + response.getResult().getCode().getNumber());
+      if (response.getResult().getCode() != ResultCode.SUCCESS) {
+         onTimeout(requestId);
+         return;
+      }
       message.setSendState(1);
       adapter.activity.runOnUiThread(this);
       CurrentUser user = UserInfoManager.getInstance().getCurrentUser();

@@ -1,6 +1,7 @@
 package com.ixraro.rc_sdk.chat;
 
 import com.ixraro.protocol.message.Packet;
+import com.ixraro.protocol.message.ResultCode;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.db.TextCodec;
@@ -26,8 +27,8 @@ class SendMessageCallback implements ResponseCallback {
    }
 
    /**
-    * No server message id exists on timeout, so the message is stored under the negated request
-    * id.
+    * No server message id exists on timeout or refusal, so the message is stored as failed under
+    * the negated request id.
     */
    @Override
    public void onTimeout(long requestId) {
@@ -46,6 +47,10 @@ class SendMessageCallback implements ResponseCallback {
       StatisticsReporter.getInstance().report(42, 1);
       Logger.info(PrivateChatAdapter.TAG, "send one to one message response");
       Logger.info(PrivateChatAdapter.TAG + "SEND_ONE_TO_ONE_MSG_REQ resultno", "" + response.getResult().getCode().getNumber());
+      if (response.getResult().getCode() != ResultCode.SUCCESS) {
+         onTimeout(requestId);
+         return;
+      }
       message.setSendState(1);
       adapter.activity.runOnUiThread(new SendSuccessRunnable(this));
       // Messages shorter than 3 characters get an additional report.

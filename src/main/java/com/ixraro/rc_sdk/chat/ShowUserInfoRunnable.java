@@ -79,8 +79,8 @@ class ShowUserInfoRunnable implements Runnable {
 				rateView.setText(new StringBuilder(String.valueOf(format
 						.format((double) succeed / total))).toString());
 			}
-			// lastPosition receives the shown user's id, not a list position. The mute request and
-			// private chat read it from here.
+			// lastPosition receives the shown user's id, not a list position. The private chat
+			// reads it from here.
 			callback.adapter.lastPosition = responseSetInfo.getViewUserInfoRsp().getUserId();
 			// The block button is only wired after a successful load.
 			blockView.setOnClickListener(new BlockClickListener(this, userId, userName, sex, blockView));

@@ -78,8 +78,8 @@ class UserInfoUpdateRunnable implements Runnable {
 				String percent = String.valueOf(numberFormat.format((double) numerator / denominator));
 				rateView.setText(new StringBuilder(percent).toString());
 			}
-			// Stores the viewed user's id in adapter.playingState. BlockConfirmListener2 and
-			// PrivateChatClickListener2 read it as their target user.
+			// Stores the viewed user's id in adapter.playingState. PrivateChatClickListener2 reads
+			// it as its target user.
 			outer.adapter.playingState = response.getViewUserInfoRsp().getUserId();
 			
 			// The block action is attached only after a successful load. After an error the block

@@ -54,6 +54,7 @@ class VoiceClickListener implements View.OnClickListener {
                         VoiceManager.getInstance().play(adapter.activity, content, position, adapter.audioPlayer);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.audioPlayer.onVoiceStopped(position, null, null);
                     }
                 } else {
                     CommonFuncation.muteAudioFocus(adapter.activity, false);
@@ -66,10 +67,12 @@ class VoiceClickListener implements View.OnClickListener {
 
             } else {
                 // A different row: the previous message's play state is cleared so its next bind
-                // draws the static icon. Its on-screen view is not touched here.
+                // draws the static icon, and its animation stops.
                 if (-1 != adapter.playingPosition) {
                     ((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
-                    animationDrawable.stop();
+                    if (adapter.rightAnimation != null) {
+                        adapter.rightAnimation.stop();
+                    }
                     adapter.voiceController.onPlaybackStop();
                 }
                 StatisticsReporter.getInstance().report(52, 1);
@@ -79,12 +82,15 @@ class VoiceClickListener implements View.OnClickListener {
                 adapter.pauseBackMusic();
 
                 try {
-                    // Play failures are only printed, and the row stays marked as playing.
+                    // A play failure stops the row as a failed download does.
                     VoiceManager.getInstance().play(adapter.activity, content, position, adapter.audioPlayer);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.audioPlayer.onVoiceStopped(position, null, null);
                 }
             }
+            // Kept so that a tap on another row stops this row's animation.
+            adapter.rightAnimation = animationDrawable;
         }
 
         // Set after either path, so a stopped row stays current and a second click on it starts

@@ -51,6 +51,7 @@ class VoiceClickListener2 implements View.OnClickListener {
                     	VoiceManager.getInstance().play(adapter.activity, text, position, adapter.chatSender);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.chatSender.onVoiceStopped(position, null, null);
                     }
                 }else{     //已播放，停止播放
                     // Audio focus and the player are released first, then background music
@@ -67,7 +68,9 @@ class VoiceClickListener2 implements View.OnClickListener {
                 // without the animation when it is next bound.
                 if(-1 != adapter.playingPosition){
                 	((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
-                    animation.stop();
+                    if (adapter.rightAnimation != null) {
+                        adapter.rightAnimation.stop();
+                    }
                     adapter.voicePlayer.onPlaybackStop();
                 }
                 StatisticsReporter.getInstance().report(52, 1);
@@ -79,9 +82,11 @@ class VoiceClickListener2 implements View.OnClickListener {
                 	VoiceManager.getInstance().play(adapter.activity, text, position, adapter.chatSender);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.chatSender.onVoiceStopped(position, null, null);
                 }
             }
-
+            // Kept so that a tap on another row stops this row's animation.
+            adapter.rightAnimation = animation;
         }
         // Recorded even after a stop, so the next click on this row takes the same-row path and
         // starts playback again.

@@ -291,7 +291,7 @@ public class WorldChatAdapter extends BaseAdapter {
                 viewHolder.content2.setVisibility(View.GONE);
                 viewHolder.audioContent2.setVisibility(View.VISIBLE);
                 viewHolder.audioTime2.setText(sroLen + "s");
-                ViewGroup.LayoutParams params = viewHolder.audioContent1.getLayoutParams();
+                ViewGroup.LayoutParams params = viewHolder.audioContent2.getLayoutParams();
                 // Bubble width grows with voice seconds. At 100px per unit: 1-2s gives 266px, 3s
                 // gives 300px, 5s gives 500px. Above 5s it only adds half a pixel per second, so
                 // 60s gives 530px.
@@ -350,6 +350,7 @@ public class WorldChatAdapter extends BaseAdapter {
                 viewHolder.replyButton.setVisibility(View.VISIBLE);
                 // Adopt state 1 shows the adopted wording; otherwise the button offers to adopt
                 // the answer.
+                viewHolder.replyButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 if (message.getAdopted() == 1) {
                     viewHolder.replyButton.setText("已采用");
                 } else {
@@ -393,7 +394,7 @@ public class WorldChatAdapter extends BaseAdapter {
                 viewHolder.content2.setVisibility(View.GONE);
                 viewHolder.audioContent2.setVisibility(View.VISIBLE);
                 viewHolder.audioTime2.setText(sroLen + "s");
-                ViewGroup.LayoutParams params = viewHolder.audioContent1.getLayoutParams();
+                ViewGroup.LayoutParams params = viewHolder.audioContent2.getLayoutParams();
                 if (sroLen > 2) {
                     if (sroLen > 5) {
                         params.width = 5 * unitWidth + sroLen / 2;

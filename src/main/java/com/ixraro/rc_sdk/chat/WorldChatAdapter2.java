@@ -313,7 +313,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				holder.questionText.setVisibility(View.GONE);  //问文字为不可见
 				holder.answerLayout.setVisibility(View.VISIBLE);  
 				holder.rankText.setText(duration + "s");
-				ViewGroup.LayoutParams lp = holder.voiceLayout.getLayoutParams();
+				ViewGroup.LayoutParams lp = holder.answerLayout.getLayoutParams();
 				//按语音秒数设置宽度
 				if(duration > 2){
 					// Voice bubble width grows with duration. At unitWidth 100: 3s gives 300, 5s
@@ -375,6 +375,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				// adoptState 1 shows it as already adopted.
 				holder.bottomBar.setVisibility(View.VISIBLE);
 				holder.takeAnswerButton.setVisibility(View.VISIBLE);   
+				holder.takeAnswerButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				if(msg.getAdopted() == 1){    //判断是否已被采用
 					holder.takeAnswerButton.setText("已采用");          //若采用了，那就显示"已采用",
 				}else{
@@ -438,7 +439,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 				holder.questionText.setVisibility(View.GONE);  //问文字为不可见
 				holder.answerLayout.setVisibility(View.VISIBLE);  
 				holder.rankText.setText(duration + "s");
-				ViewGroup.LayoutParams lp = holder.voiceLayout.getLayoutParams();
+				ViewGroup.LayoutParams lp = holder.answerLayout.getLayoutParams();
 				//按语音秒数设置宽度
 				if(duration > 2){
 					if(duration > 5){

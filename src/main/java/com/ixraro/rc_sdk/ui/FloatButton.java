@@ -234,6 +234,10 @@ public class FloatButton extends RelativeLayout implements View.OnTouchListener 
 
 	public void refreshPosition() {
 		windowParams = WindowParamsFactory.create();
+		windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		windowParams.format = PixelFormat.RGBA_8888;
+		windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		windowParams.width = iconParams.width;
 		windowParams.height = iconParams.width;
 		if (prefs.contains("wm_x") && prefs.contains("wm_y")) {
@@ -273,6 +277,7 @@ public class FloatButton extends RelativeLayout implements View.OnTouchListener 
 		}
 
 		expanded = false;
+		hidden = false;
 		CommonFuncation.muteAudioFocus(activity, false);
 		floatView.setVisibility(View.VISIBLE);
 	}

@@ -295,8 +295,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
             layoutParams.width = (int) (CommonFuncation.getScreenPixWidth(activity) * 0.8);
             layoutParams.height = (int) (CommonFuncation.getScreenPixHeight(activity) * 0.8);
         } else {//全屏模式
-            // No method here resets windowParams.y, so this offset carries into later
-            // setAttributes calls.
+            // relayout moves the window back down.
             windowParams.y = -200;
             btnlayoutParams.width = (int) (CommonFuncation.getScreenPixWidth(activity) * 0.1 * 92 / 62);
             btnlayoutParams.height = (int) (CommonFuncation.getScreenPixWidth(activity) * 0.1 * 92 / 62);
@@ -440,6 +439,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
             layoutParams.height = CommonFuncation.getScreenPixHeight(activity) - layoutParams.bottomMargin
                     - layoutParams.topMargin;
         } else {
+            windowParams.y = 0;
             btnlayoutParams.topMargin = (int) (CommonFuncation.getScreenPixHeight(activity) * 0.17) - (int) (CommonFuncation
                     .getScreenPixWidth(activity) * 0.1);
             btnlayoutParams.width = (int) (CommonFuncation.getScreenPixWidth(activity) * 0.1 * 92 / 62);

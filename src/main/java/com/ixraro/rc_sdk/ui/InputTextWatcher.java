@@ -18,7 +18,7 @@ class InputTextWatcher implements TextWatcher {
 		if (editable.toString().length() > 150) {
 			owner.showTip("已达到150输入上限", owner.sendFailView);
 		} else if (editable.toString().indexOf("\n\n\n") != -1) {
-			editable.toString().replaceAll("\n\n\n", "\n");
+			editable.replace(0, editable.length(), editable.toString().replaceAll("\n\n\n", "\n"));
 			owner.showTip("最多只能空一行", owner.sendFailView);
 		}
 	}

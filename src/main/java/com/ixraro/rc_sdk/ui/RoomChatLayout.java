@@ -214,7 +214,7 @@ abstract class RoomChatLayout extends BaseChatLayout implements ChatEventListene
 		playingIndex = -1;
 	}
 
-	/** The clip of row i is fetched: play it; completion resets the row. */
+	/** The clip of row i is fetched: play it; completion, or a clip that does not play, resets the row. */
 	@Override
 	public void playVoice(int i, String timestamp, String savedPath) {
 		// A clip fetched after its row was stopped is not played.
@@ -230,8 +230,10 @@ abstract class RoomChatLayout extends BaseChatLayout implements ChatEventListene
 			mediaPlayer.setOnCompletionListener(new RoomPlayEndTask(this, i));
 		} catch (IOException e) {
 			e.printStackTrace();
+			onVoiceStopped(i, timestamp, savedPath);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onVoiceStopped(i, timestamp, savedPath);
 		}
 	}
 

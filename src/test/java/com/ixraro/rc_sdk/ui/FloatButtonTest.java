@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -89,6 +90,11 @@ public class FloatButtonTest {
 		assertEquals(0, prefs.getInt("wm_x"));
 		assertEquals(y, prefs.getInt("wm_y"));
 		assertEquals("a drag opens nothing", null, ShadowDialog.getLatestDialog());
+
+		button.refreshPosition();
+		assertEquals(Gravity.TOP | Gravity.LEFT, params().gravity);
+		assertTrue((params().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
+		assertEquals(y, params().y);
 	}
 
 	@Test
@@ -110,6 +116,8 @@ public class FloatButtonTest {
 	@Test
 	public void stateCallbacksBlinkTheIconAsWritten() {
 		button = new FloatButton(activity, 0);
+		// as the game's onStop and onRestart do
+		button.hide(true);
 		button.show();
 		BanManager.getInstance().blink(500);
 		assertEquals(View.VISIBLE, button.icon.getVisibility());

@@ -48,6 +48,7 @@ public class FloatMainDialogTest {
 	private BuildingCityActivity activity;
 	private FloatButton button;
 	private FloatMainDialog dialog;
+	private int orientation;
 	/** Event codes delivered to a receiver subscribed to 4117, 4119 and 4120. */
 	private final List<Integer> codes = new ArrayList<Integer>();
 
@@ -68,7 +69,7 @@ public class FloatMainDialogTest {
 			button.removeFromWindow();
 		}
 		UserInfoManager.getInstance().getCurrentUser().setCommunity(community);
-		button = new FloatButton(activity, 0);
+		button = new FloatButton(activity, orientation);
 		ChatFixture.tap(button.icon.getRootView());
 		dialog = (FloatMainDialog) ShadowDialog.getLatestDialog();
 		idle();
@@ -214,5 +215,19 @@ public class FloatMainDialogTest {
 		idle();
 		assertEquals(4120, (int) codes.get(codes.size() - 1));
 		assertEquals("content back at 10% of the height", 47, top(content));
+	}
+
+	@Test
+	public void portraitKeyboardMovesTheWindowUpAndRelayoutBack() {
+		orientation = 1;
+		open(null);
+		ChatHelper.getInstance(activity).putBoolean("screen_observer", true);
+		View frame = (View) view("cy_keyboardLayout").getParent();
+		frame.setPadding(0, 0, 0, 200);
+		idle();
+		assertEquals(-200, dialog.getWindow().getAttributes().y);
+		frame.setPadding(0, 0, 0, 0);
+		idle();
+		assertEquals(0, dialog.getWindow().getAttributes().y);
 	}
 }

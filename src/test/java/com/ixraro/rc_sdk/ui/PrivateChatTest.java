@@ -231,6 +231,17 @@ public class PrivateChatTest {
 	}
 
 	@Test
+	public void messageTheServerRefusesShowsTheFailureIcon() throws Exception {
+		// 青锋 (1001) is not online, so the server refuses the message.
+		dialog.showPrivateChat(1001, "青锋", 2);
+		((TextView) view("cy_et_sendmessage")).setText("在么");
+		view("cy_send_btn").performClick();
+		waitFor(() -> stored(1001).size() == 1 && stored(1001).get(0).getSendState() == -1);
+		View row = conversation().getAdapter().getView(0, null, conversation());
+		assertEquals(View.VISIBLE, row.findViewById(id("cy_send_fail_img")).getVisibility());
+	}
+
+	@Test
 	public void signInElsewhereShowsTheKickedTip() throws Exception {
 		dialog.showPrivateChat(1004, "小蝶", 2);
 		TestChatClient again = new TestChatClient(fixture.server.getPort());
