@@ -228,10 +228,7 @@ abstract class RoomChatLayout extends BaseChatLayout implements ChatEventListene
 			CommonFuncation.muteAudioFocus(activity, true);
 			mediaPlayer.start();
 			mediaPlayer.setOnCompletionListener(new RoomPlayEndTask(this, i));
-		} catch (IOException e) {
-			e.printStackTrace();
-			onVoiceStopped(i, timestamp, savedPath);
-		} catch (IllegalStateException e) {
+		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
 			onVoiceStopped(i, timestamp, savedPath);
 		}
