@@ -245,7 +245,7 @@ public class MarketMgrJniBridge
 
 	public static void doPay(final String order_id, final int money) 
 	{
-		m_activity.runOnUiThread(new MarketMgrJniBridge$8(money, order_id));
+		m_activity.runOnUiThread(new OpenPaymentRunnable(money, order_id));
 	}
 
 	public static void doExitGame() {

@@ -5,20 +5,20 @@ import com.downjoy.DownjoyError;
 import com.downjoy.util.Util;
 
 /**
- * Receives the outcome of the payment dialog opened by MarketMgrJniBridge$8.
+ * Receives the outcome of the payment dialog opened by OpenPaymentRunnable.
  */
-class MarketMgrJniBridge$8$1 extends CallbackListener {
-    final MarketMgrJniBridge$8 parent;
-    MarketMgrJniBridge$8$1 ( MarketMgrJniBridge$8 o )
+class PaymentCallbackListener extends CallbackListener {
+    final OpenPaymentRunnable parent;
+    PaymentCallbackListener ( OpenPaymentRunnable parent )
     {
-        parent = o;
+        this.parent = parent;
     }
 
     @Override
     public void onPaymentSuccess(String orderId) 
     {
         // Success is handed to the GL thread, where native code runs.
-        MarketMgrJniBridge.m_activity.runOnGLThread(new MarketMgrJniBridge$8$1$1(this));								
+        MarketMgrJniBridge.m_activity.runOnGLThread(new PaidRunnable(this));								
     }
 
     @Override

@@ -3,10 +3,10 @@ package cn.com.zenbelor.common.markets;
 /**
  * Runs on the UI thread from doPay. It does nothing once onDestroy has cleared m_downjoy.
  */
-class MarketMgrJniBridge$8 implements Runnable {
+class OpenPaymentRunnable implements Runnable {
     private final int money;
     private final String orderId;
-    MarketMgrJniBridge$8(int money, String orderId)
+    OpenPaymentRunnable(int money, String orderId)
     {
         this.money = money;
         this.orderId = orderId;
@@ -17,10 +17,10 @@ class MarketMgrJniBridge$8 implements Runnable {
     {
         if(MarketMgrJniBridge.m_downjoy!=null)
         {
-            float fltMoney = (float)money;
+            float fltMoney = money;
             // money 6 gives fltMoney 6.0 and the name "充值6RMB".
             String product_name = "充值"+money+"RMB";
-            MarketMgrJniBridge.m_downjoy.openPaymentDialog(MarketMgrJniBridge.m_activity, fltMoney, product_name, orderId, new MarketMgrJniBridge$8$1(MarketMgrJniBridge$8.this));
+            MarketMgrJniBridge.m_downjoy.openPaymentDialog(MarketMgrJniBridge.m_activity, fltMoney, product_name, orderId, new PaymentCallbackListener(this));
        
         }
     
