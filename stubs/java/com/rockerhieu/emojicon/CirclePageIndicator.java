@@ -1,6 +1,6 @@
 /*
- * Replacement for the emojicon library's page indicator (com.rockerhieu.emojicon), which no
- * registry here serves: one dot per page of the ViewPager, the current page's dot filled.
+ * Replacement for the emojicon library's page indicator (com.rockerhieu.emojicon), which is not
+ * available here: one dot per page of the ViewPager, the current page's dot filled.
  */
 package com.rockerhieu.emojicon;
 

@@ -1,6 +1,6 @@
 /*
- * Replacement for the emojicon library's text view (com.rockerhieu.emojicon), which no registry
- * here serves. Emoji are plain Unicode text, so a TextView shows them as they are.
+ * Replacement for the emojicon library's text view (com.rockerhieu.emojicon), which is not
+ * available here. Emoji are plain Unicode text, so a TextView shows them as they are.
  */
 package com.rockerhieu.emojicon;
 

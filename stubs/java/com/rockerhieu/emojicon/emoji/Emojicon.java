@@ -1,6 +1,6 @@
 /*
- * Replacement for the emojicon library's emoji (com.rockerhieu.emojicon), which no registry here
- * serves: one emoji as text, and the small set the emoji panel offers.
+ * Replacement for the emojicon library's emoji (com.rockerhieu.emojicon), which is not available
+ * here: one emoji as text, and the small set the emoji panel offers.
  */
 package com.rockerhieu.emojicon.emoji;
 

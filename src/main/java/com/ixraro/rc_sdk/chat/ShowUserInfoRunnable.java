@@ -85,7 +85,7 @@ class ShowUserInfoRunnable implements Runnable {
 			// The block button is only wired after a successful load.
 			blockView.setOnClickListener(new BlockClickListener(this, userId, userName, sex, blockView));
 		} else if (resultSet.getCode() == ResultCode.ERROR) {
-			Toast.makeText(callback.adapter.activity, "获取资料失败", 0).show();
+			Toast.makeText(callback.adapter.activity, "获取资料失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -111,8 +111,7 @@ public class BuildingCityActivity extends Cocos2dxActivity
 			});
 			
 			Log.v(TAG + "pause", "游戏声音暂停播放");
-			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(BuildingCityActivity.this, "游戏背景音乐暂停播放", 1).show();
+			Toast.makeText(BuildingCityActivity.this, "游戏背景音乐暂停播放", Toast.LENGTH_LONG).show();
 		}
 		
 		@Override
@@ -126,7 +125,7 @@ public class BuildingCityActivity extends Cocos2dxActivity
 			});
 			
 			Log.v(TAG + "paly", "游戏声音恢复播放");
-			Toast.makeText(BuildingCityActivity.this, "游戏背景音乐恢复播放", 1).show();
+			Toast.makeText(BuildingCityActivity.this, "游戏背景音乐恢复播放", Toast.LENGTH_LONG).show();
 		}
 	};
 	
