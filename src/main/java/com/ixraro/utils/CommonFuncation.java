@@ -41,7 +41,7 @@ public class CommonFuncation {
 	 * Whether another activity of the app is on top of the given one (then the floating icon is
 	 * not shown over it).
 	 */
-	public static boolean isTopActivity(Activity activity) {
+	public static boolean isOtherActivityOnTop(Activity activity) {
 		ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.AppTask> tasks = manager.getAppTasks();
 		if (tasks == null || tasks.isEmpty()) {

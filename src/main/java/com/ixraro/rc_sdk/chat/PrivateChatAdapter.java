@@ -25,7 +25,7 @@ import com.ixraro.protocol.message.ViewSdkUserInfoReqBuilder;
 import com.ixraro.rc_sdk.GTSDK;
 import com.ixraro.rc_sdk.IGameBackMusic;
 import com.ixraro.rc_sdk.db.BlockDao;
-import com.ixraro.rc_sdk.db.ChatViewSetup;
+import com.ixraro.rc_sdk.db.MessageStore;
 import com.ixraro.rc_sdk.dialog.DialogFactory;
 import com.ixraro.rc_sdk.message.ActionLogger;
 import com.ixraro.rc_sdk.model.ChatMessage;
@@ -55,7 +55,7 @@ public class PrivateChatAdapter
    */
   int playingPosition = -1;
   VoicePlayer audioPlayer;
-  ChatViewSetup chatStore;
+  MessageStore chatStore;
   ChatEventListener messageSender;
   private IGameBackMusic backMusic;
   /**

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The chat database on the device. This class keeps the contacts with their block state; the
- * private messages go through ChatViewSetup and the conversation list through SessionStore.
+ * private messages go through MessageStore and the conversation list through SessionStore.
  */
 public class BlockDao extends SQLiteOpenHelper {
 
@@ -28,8 +28,8 @@ public class BlockDao extends SQLiteOpenHelper {
 		return instance;
 	}
 
-	public static ChatViewSetup getMessageStore(Context context) {
-		return new ChatViewSetup(getInstance(context));
+	public static MessageStore getMessageStore(Context context) {
+		return new MessageStore(getInstance(context));
 	}
 
 	public static SessionStore getSessionStore(Context context) {

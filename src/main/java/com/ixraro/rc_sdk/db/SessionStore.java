@@ -33,7 +33,7 @@ public class SessionStore {
 
 	/**
 	 * One row per conversation with the keys "username", "userId" and "sex" (the gender kept by
-	 * ChatViewSetup.save, "0" when none is kept).
+	 * MessageStore.save, "0" when none is kept).
 	 */
 	public List<Map<String, String>> loadSessions(int ownerId) {
 		List<Map<String, String>> sessions = new ArrayList<Map<String, String>>();

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ixraro.protocol.message.ChatMsgNotify;
 import com.ixraro.rc_sdk.db.BlockDao;
-import com.ixraro.rc_sdk.db.ChatViewSetup;
+import com.ixraro.rc_sdk.db.MessageStore;
 import com.ixraro.rc_sdk.db.TextCodec;
 import com.ixraro.rc_sdk.listener.ChatStateListener;
 import com.ixraro.rc_sdk.message.ActionLogger;
@@ -57,7 +57,7 @@ public class ChatHistoryManager {
 	public void receive(Context context, ChatMsgNotify notify) {
 		CurrentUser user = UserInfoManager.getInstance().getCurrentUser();
 		int sender = notify.getSenderId();
-		ChatViewSetup store = BlockDao.getMessageStore(context);
+		MessageStore store = BlockDao.getMessageStore(context);
 		store.save(sender, sender, notify.getSenderSex());
 		store.saveMessage(notify.getMsgId(), user.getUserId(), sender, notify.getSenderName(),
 				notify.getContent().getDuration(), TextCodec.encode(context, notify.getContent().getContent()),

@@ -108,12 +108,12 @@ public class FloatButton extends RelativeLayout implements View.OnTouchListener 
 				@Override
 				public void run() {
 					// The icon is hidden while the new duration and animation are applied. It is
-					// shown again only if state is still 1 and isTopActivity returns false.
+					// shown again only if state is still 1 and isOtherActivityOnTop returns false.
 					icon.setVisibility(View.GONE);
 					blinkAnimation.setDuration((long) duration);
 					icon.setAnimation(blinkAnimation);
 					blinkAnimation.start();
-					if (state == 1 && !CommonFuncation.isTopActivity(activity))
+					if (state == 1 && !CommonFuncation.isOtherActivityOnTop(activity))
 						icon.setVisibility(View.VISIBLE);
 				}
 			});
@@ -263,7 +263,7 @@ public class FloatButton extends RelativeLayout implements View.OnTouchListener 
 		if (dialog != null && !dialog.isShowing()) {
 			// Clearing lastCode means the next 2500 code is no longer skipped.
 			lastCode = 0;
-			if (!CommonFuncation.isTopActivity(activity))
+			if (!CommonFuncation.isOtherActivityOnTop(activity))
 				icon.setVisibility(View.VISIBLE);
 			state = 1;
 

@@ -21,7 +21,7 @@ import com.ixraro.rc_sdk.IGameBackMusic;
 import com.ixraro.rc_sdk.callback.ChatDataSource;
 import com.ixraro.rc_sdk.chat.PrivateChatAdapter;
 import com.ixraro.rc_sdk.db.BlockDao;
-import com.ixraro.rc_sdk.db.ChatViewSetup;
+import com.ixraro.rc_sdk.db.MessageStore;
 import com.ixraro.rc_sdk.listener.ChatEventListener;
 import com.ixraro.rc_sdk.listener.ChatStateListener;
 import com.ixraro.rc_sdk.listener.MessageAdapterCallback;
@@ -152,9 +152,9 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		this.targetName = userName;
 		this.chatType = chatType;
 		this.gender = gender;
-		ChatViewSetup setup = BlockDao.getMessageStore(activity);
-		setup.save(chatType, chatType, gender);
-		setup.save(UserInfoManager.getInstance().getCurrentUser().getUserId(), UserInfoManager.getInstance().getCurrentUser().getUserId(),
+		MessageStore store = BlockDao.getMessageStore(activity);
+		store.save(chatType, chatType, gender);
+		store.save(UserInfoManager.getInstance().getCurrentUser().getUserId(), UserInfoManager.getInstance().getCurrentUser().getUserId(),
 				UserInfoManager.getInstance().getCurrentUser().getGender());
 		// The message list is replaced on every call; the first and last ids are updated only when
 		// it is non-empty, so an empty history keeps the earlier ids.

@@ -41,16 +41,16 @@ public class VoiceManager {
 	 * first. On the UI thread the listener then gets playVoice with the saved file, or
 	 * onVoiceStopped when the clip could not be fetched.
 	 */
-	public void play(Activity activity, String path, int position, ChatEventListener listener) throws Exception {
+	public void play(Activity activity, String fileId, int position, ChatEventListener listener) throws Exception {
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		File clip = getClipFile(activity, path);
+		File clip = getClipFile(activity, fileId);
 		if (clip.exists()) {
 			activity.runOnUiThread(new VoiceReadyTask(listener, position, timestamp, clip.getPath(), true));
 			return;
 		}
 		PacketBuilder request = Packet.newBuilder();
 		request.setType(NotifyType.DOWNLOAD_VOICE_REQ);
-		request.setVoiceClip(VoiceClip.newBuilder().setFileId(path));
+		request.setVoiceClip(VoiceClip.newBuilder().setFileId(fileId));
 		NetworkManager.getInstance().send(request, new VoiceDownloadCallback(activity, clip, position, timestamp, listener));
 	}
 }

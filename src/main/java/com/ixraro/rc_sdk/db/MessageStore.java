@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The stored private messages, and the genders of the users taking part.
  */
-public class ChatViewSetup {
+public class MessageStore {
 
 	/** Messages loaded at a time. */
 	private static final int PAGE_SIZE = 20;
@@ -23,7 +23,7 @@ public class ChatViewSetup {
 
 	private final BlockDao database;
 
-	ChatViewSetup(BlockDao database) {
+	MessageStore(BlockDao database) {
 		this.database = database;
 	}
 
