@@ -46,7 +46,7 @@ class BlockConfirmListener implements OnClickListener {
 			StatisticsReporter.getInstance().report(53, 1);
 			// Unmuting is purely local. No request is sent, and the contact is saved right away.
 			listener.runnable.callback.adapter.activity
-					.runOnUiThread(new BlockSuccessRunnable(this, userId, userName, sex,
+					.runOnUiThread(new UnblockSuccessRunnable(this, userId, userName, sex,
 							blockView));
 		} else {
 			StatisticsReporter.getInstance().report(36, 1);

@@ -42,7 +42,7 @@ class BlockConfirmListener2 implements View.OnClickListener {
 			StatisticsReporter.getInstance().report(53, 1);
 			// This already runs on the UI thread, so runOnUiThread executes the runnable
 			// immediately.
-			outer.outer.outer.adapter.activity.runOnUiThread(new BlockLocalRunnable(this, uid, userName, blockFlag, blockView));
+			outer.outer.outer.adapter.activity.runOnUiThread(new UnblockLocalRunnable(this, uid, userName, blockFlag, blockView));
 		} else {
 			StatisticsReporter.getInstance().report(36, 1);
 			PacketBuilder stub = Packet.newBuilder();

@@ -6,18 +6,18 @@ import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 
 /**
- * Local unblock. It saves state 0 for the current user and uid, and relabels the view so it offers
- * blocking again.
+ * Saves block state 1 for the current user and uid after the mute reply, and relabels the view to
+ * offer unblocking.
  */
 class BlockLocalRunnable implements Runnable {
 
-	final BlockConfirmListener2 outer;
+	final BlockResponseCallback outer;
 	private final int uid;
 	private final String userName;
 	private final int blockFlag;
 	private final TextView blockView;
 
-	BlockLocalRunnable(BlockConfirmListener2 outer, int uid, String userName, int blockFlag, TextView blockView) {
+	BlockLocalRunnable(BlockResponseCallback outer, int uid, String userName, int blockFlag, TextView blockView) {
 		this.outer = outer;
 		this.uid = uid;
 		this.userName = userName;
@@ -26,9 +26,7 @@ class BlockLocalRunnable implements Runnable {
 	}
 
 	public void run() {
-		// The two zeros are the block state and the following argument; blockFlag is passed
-		// through unchanged.
-		BlockDao.getInstance(outer.outer.outer.outer.adapter.activity).saveContact(UserInfoManager.getInstance().getCurrentUser().getUserId(), uid, userName, 0, 0, blockFlag);
-		blockView.setText("屏蔽");
+		BlockDao.getInstance(outer.outer.outer.outer.outer.adapter.activity).saveContact(UserInfoManager.getInstance().getCurrentUser().getUserId(), uid, userName, 1, 0, blockFlag);
+		blockView.setText("取消屏蔽");
 	}
 }

@@ -36,6 +36,6 @@ class BlockResponseCallback implements ResponseCallback {
 		Logger.info(WorldChatAdapter2.TAG, "send MUTE_ANOTHER_USER_REQ message response");
 		// The response content is not inspected. Receiving a reply is what records the block
 		// locally.
-		outer.outer.outer.outer.adapter.activity.runOnUiThread(new UnblockLocalRunnable(this, uid, userName, blockFlag, blockView));
+		outer.outer.outer.outer.adapter.activity.runOnUiThread(new BlockLocalRunnable(this, uid, userName, blockFlag, blockView));
 	}
 }

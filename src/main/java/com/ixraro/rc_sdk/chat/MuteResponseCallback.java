@@ -39,7 +39,7 @@ class MuteResponseCallback implements ResponseCallback {
 		Logger.info(WorldChatAdapter.TAG,
 				"send MUTE_ANOTHER_USER_REQ message response");
 		confirmListener.listener.runnable.callback.adapter.activity
-				.runOnUiThread(new UnblockSuccessRunnable(this, userId, userName, sex,
+				.runOnUiThread(new BlockSuccessRunnable(this, userId, userName, sex,
 						blockView));
 	}
 }

@@ -336,7 +336,7 @@ public class PrivateChatAdapter
     // Called on every bind. sendMessage skips anything not in state 0.
     sendMessage(message);
     viewHolder.sendFailIcon.setOnClickListener(new ResendClickListener(this, message));
-    contentView.setOnTouchListener(new WorldChatTouchListener(this));
+    contentView.setOnTouchListener(new PrivateChatTouchListener(this));
     return contentView;
   }
 }

@@ -6,20 +6,20 @@ import com.ixraro.rc_sdk.db.BlockDao;
 import com.ixraro.rc_sdk.manager.UserInfoManager;
 
 /**
- * Posted after a mute reply. It saves the contact with 1 where BlockSuccessRunnable saves 0, then
- * relabels the button so the next tap offers to undo.
+ * Local unmute result. It saves the contact with 0 in the fourth argument and relabels the block
+ * button for the opposite action.
  */
 class UnblockSuccessRunnable implements Runnable {
 	
-	final MuteResponseCallback callback;
 	private final TextView blockView;
 	private final int userId;
 	private final String userName;
 	private final int sex;
+	final BlockConfirmListener confirmListener;
 	
-	UnblockSuccessRunnable(MuteResponseCallback callback, int userId, String userName, int sex,
+	UnblockSuccessRunnable(BlockConfirmListener confirmListener, int userId, String userName, int sex,
 			TextView blockView) {
-		this.callback = callback;
+		this.confirmListener = confirmListener;
 		this.userId = userId;
 		this.userName = userName;
 		this.sex = sex;
@@ -28,8 +28,8 @@ class UnblockSuccessRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		BlockDao.getInstance(callback.confirmListener.listener.runnable.callback.adapter.activity).saveContact(
-				UserInfoManager.getInstance().getCurrentUser().getUserId(), userId, userName, 1, 0, sex);
-		blockView.setText("取消屏蔽");
+		BlockDao.getInstance(confirmListener.listener.runnable.callback.adapter.activity)
+				.saveContact(UserInfoManager.getInstance().getCurrentUser().getUserId(), userId, userName, 0, 0, sex);
+		blockView.setText("屏蔽");
 	}
 }

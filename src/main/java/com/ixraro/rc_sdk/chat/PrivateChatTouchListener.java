@@ -11,10 +11,10 @@ import com.ixraro.utils.resource.ResourceUtils;
 /**
  * Runs for every touch event on a private chat row, including each move.
  */
-class WorldChatTouchListener implements View.OnTouchListener {
+class PrivateChatTouchListener implements View.OnTouchListener {
    final PrivateChatAdapter adapter;
 
-   WorldChatTouchListener(PrivateChatAdapter adapter) {
+   PrivateChatTouchListener(PrivateChatAdapter adapter) {
       super();
       this.adapter = adapter;
    }
