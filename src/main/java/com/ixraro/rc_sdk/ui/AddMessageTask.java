@@ -10,8 +10,8 @@ class AddMessageTask implements Runnable {
 	final PrivateChatLayout owner;
 	private final ChatMessage message;
 
-	AddMessageTask(PrivateChatLayout privatechatlayout, ChatMessage message) {
-		owner = privatechatlayout;
+	AddMessageTask(PrivateChatLayout owner, ChatMessage message) {
+		this.owner = owner;
 		this.message = message;
 	}
 

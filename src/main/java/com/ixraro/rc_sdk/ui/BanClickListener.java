@@ -23,8 +23,8 @@ class BanClickListener implements View.OnClickListener {
 	final String userName;
 	final int gender;
 
-	BanClickListener(PrivateChatLayout privatechatlayout, int userId, String userName, int gender) {
-		owner = privatechatlayout;
+	BanClickListener(PrivateChatLayout owner, int userId, String userName, int gender) {
+		this.owner = owner;
 		this.userId = userId;
 		this.userName = userName;
 		this.gender = gender;

@@ -76,10 +76,10 @@ public class ChatContainerView extends BaseChatLayout {
 	 * 切换到聊天界面
 	 * 
 	 * @param targetName 用户昵称
-	 * @param gm_id 用户ID
+	 * @param userId 用户ID
 	 * @param gender 用户性别
 	 */
-	public void showChatWith(String targetName, int gm_id, int gender) {
+	public void showChatWith(String targetName, int userId, int gender) {
 		if (contentView != null) {
 			removeAllViews();
 			// An existing layout is reused only when showChatWith is called again without
@@ -87,10 +87,10 @@ public class ChatContainerView extends BaseChatLayout {
 			if (chatLayout == null) {
 				chatLayout = new PrivateChatLayout(activity, this, callback);
 			}
-			addView(chatLayout.createView(gm_id, targetName, gender));
+			addView(chatLayout.createView(userId, targetName, gender));
 			// Pushed messages from this user now go to the open conversation.
 			ChatHistoryManager.getInstance().setChatStateListener(chatLayout);
-			ChatHistoryManager.getInstance().setActiveChat(gm_id);
+			ChatHistoryManager.getInstance().setActiveChat(userId);
 		}
 	}
 
@@ -107,9 +107,9 @@ public class ChatContainerView extends BaseChatLayout {
 	 * 删除输入框中的一个字符
 	 * 
 	 */
-	public void hideKeyboard() {
+	public void deleteInputChar() {
 		if(chatLayout != null) {
-			chatLayout.hideKeyboard();
+			chatLayout.deleteInputChar();
 		}
 	}
 	

@@ -22,8 +22,8 @@ class EmojiPagerAdapter extends PagerAdapter implements AdapterView.OnItemClickL
 	final PrivateChatLayout owner;
 	private final Emojicon[] emojis;
 
-	EmojiPagerAdapter(PrivateChatLayout privatechatlayout, Emojicon[] emojis) {
-		owner = privatechatlayout;
+	EmojiPagerAdapter(PrivateChatLayout owner, Emojicon[] emojis) {
+		this.owner = owner;
 		this.emojis = emojis;
 	}
 

@@ -21,8 +21,8 @@ class FaceIconClickListener implements View.OnClickListener {
 
 	final PrivateChatLayout owner;
 
-	FaceIconClickListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	FaceIconClickListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

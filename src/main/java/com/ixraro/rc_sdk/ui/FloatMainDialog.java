@@ -325,11 +325,12 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
     /**
      * 显示私聊
      * 
-     * @param chatType
-     * @param fromUserId
+     * @param userId
+     * @param userName
+     * @param gender
      */
     @Override
-    public void showPrivateChat(final int chatType, final String fromUserId, final int relationFailed) {
+    public void showPrivateChat(final int userId, final String userName, final int gender) {
         // Selected tab text is white and the others are #e2e2b9. The middle tab is restyled only
         // when it exists.
         if (UserInfoManager.getInstance().getCurrentUser().getCommunity() == null) {
@@ -339,7 +340,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
             worldButton.setTextColor(Color.parseColor("#e2e2b9"));
             worldChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_nomal"));
             privateChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_click"));
-            privatePage.showChatWith(fromUserId, chatType, relationFailed);
+            privatePage.showChatWith(userName, userId, gender);
         } else {
             worldPage.setVisibility(View.GONE);
             groupPage.setVisibility(View.GONE);
@@ -350,7 +351,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
             worldChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_nomal"));
             underChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_nomal"));
             privateChatLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, "cy_left_btn_click"));
-            privatePage.showChatWith(fromUserId, chatType, relationFailed);
+            privatePage.showChatWith(userName, userId, gender);
         }
     }
 

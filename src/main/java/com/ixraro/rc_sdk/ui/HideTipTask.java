@@ -11,8 +11,8 @@ class HideTipTask implements Runnable {
 	final PrivateChatLayout owner;
 	private final TextView container;
 
-	HideTipTask(PrivateChatLayout privatechatlayout, TextView container) {
-		owner = privatechatlayout;
+	HideTipTask(PrivateChatLayout owner, TextView container) {
+		this.owner = owner;
 		this.container = container;
 	}
 

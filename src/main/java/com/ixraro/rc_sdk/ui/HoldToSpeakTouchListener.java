@@ -38,8 +38,8 @@ class HoldToSpeakTouchListener implements View.OnTouchListener, Runnable {
 	private File clip;
 	private long startTime;
 
-	HoldToSpeakTouchListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	HoldToSpeakTouchListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class InputClickListener implements View.OnClickListener {
 
 	final PrivateChatLayout owner;
 
-	InputClickListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	InputClickListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

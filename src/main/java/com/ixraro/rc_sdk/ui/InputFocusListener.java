@@ -9,8 +9,8 @@ class InputFocusListener implements View.OnFocusChangeListener {
 
 	final PrivateChatLayout owner;
 
-	InputFocusListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	InputFocusListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

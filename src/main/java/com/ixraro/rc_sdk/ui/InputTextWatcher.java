@@ -8,8 +8,8 @@ class InputTextWatcher implements TextWatcher {
 
 	final PrivateChatLayout owner;
 
-	InputTextWatcher(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	InputTextWatcher(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

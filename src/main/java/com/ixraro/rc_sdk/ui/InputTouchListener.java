@@ -10,8 +10,8 @@ class InputTouchListener implements View.OnTouchListener {
 
 	final PrivateChatLayout owner;
 
-	InputTouchListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	InputTouchListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class KeyboardButtonClickListener implements View.OnClickListener {
 
 	final PrivateChatLayout owner;
 
-	KeyboardButtonClickListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	KeyboardButtonClickListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

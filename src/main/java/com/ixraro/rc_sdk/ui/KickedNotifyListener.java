@@ -12,8 +12,8 @@ class KickedNotifyListener implements NotifyListener {
 
 	final PrivateChatLayout owner;
 
-	KickedNotifyListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	KickedNotifyListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
 	final PrivateChatLayout owner;
 
-	ListScrollListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	ListScrollListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class ListTouchListener implements View.OnTouchListener {
 
 	final PrivateChatLayout owner;
 
-	ListTouchListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	ListTouchListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

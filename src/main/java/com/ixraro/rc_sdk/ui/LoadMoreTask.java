@@ -17,15 +17,15 @@ class LoadMoreTask implements Runnable {
 
 	final PrivateChatLayout owner;
 
-	LoadMoreTask(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	LoadMoreTask(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		if (owner.firstMessageId != null) {
 			List<ChatMessage> older = ChatHistoryManager.getInstance().loadMessages(owner.activity,
-					UserInfoManager.getInstance().getCurrentUser().getUserId(), owner.chatType, owner.firstMessageId,
+					UserInfoManager.getInstance().getCurrentUser().getUserId(), owner.targetId, owner.firstMessageId,
 					owner.gender);
 			if (!older.isEmpty()) {
 				owner.messages.addAll(0, older);

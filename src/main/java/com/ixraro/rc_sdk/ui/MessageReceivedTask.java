@@ -14,15 +14,15 @@ class MessageReceivedTask implements Runnable {
 	private final long msgId;
 	private final String chatObj;
 
-	MessageReceivedTask(PrivateChatLayout privatechatlayout, long msgId, String chatObj) {
-		owner = privatechatlayout;
+	MessageReceivedTask(PrivateChatLayout owner, long msgId, String chatObj) {
+		this.owner = owner;
 		this.msgId = msgId;
 		this.chatObj = chatObj;
 	}
 
 	@Override
 	public void run() {
-		if (!chatObj.equals(String.valueOf(owner.chatType))) {
+		if (!chatObj.equals(String.valueOf(owner.targetId))) {
 			return;
 		}
 		ChatMessage message = BlockDao.getMessageStore(owner.activity).loadMessage(

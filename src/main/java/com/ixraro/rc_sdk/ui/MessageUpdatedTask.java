@@ -13,8 +13,8 @@ class MessageUpdatedTask implements Runnable {
 	private final long oldMessageId;
 	private final String messageId;
 
-	MessageUpdatedTask(PrivateChatLayout privatechatlayout, long oldMessageId, String messageId) {
-		owner = privatechatlayout;
+	MessageUpdatedTask(PrivateChatLayout owner, long oldMessageId, String messageId) {
+		this.owner = owner;
 		this.oldMessageId = oldMessageId;
 		this.messageId = messageId;
 	}

@@ -7,8 +7,8 @@ class Notify4097Task implements Runnable {
 
 	final PrivateChatLayout owner;
 
-	Notify4097Task(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	Notify4097Task(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class Notify4104Task implements Runnable {
 
 	final PrivateChatLayout owner;
 
-	Notify4104Task(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	Notify4104Task(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class Notify4112Task implements Runnable {
 	private final String previousMessageId;
 	private final String currentMessageId;
 
-	Notify4112Task(PrivateChatLayout privatechatlayout, String previousMessageId, String currentMessageId) {
-		owner = privatechatlayout;
+	Notify4112Task(PrivateChatLayout owner, String previousMessageId, String currentMessageId) {
+		this.owner = owner;
 		this.previousMessageId = previousMessageId;
 		this.currentMessageId = currentMessageId;
 	}

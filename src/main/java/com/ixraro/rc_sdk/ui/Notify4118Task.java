@@ -9,8 +9,8 @@ class Notify4118Task implements Runnable {
 
 	final PrivateChatLayout owner;
 
-	Notify4118Task(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	Notify4118Task(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

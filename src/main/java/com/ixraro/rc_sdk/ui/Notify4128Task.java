@@ -8,8 +8,8 @@ class Notify4128Task implements Runnable {
 
 	final PrivateChatLayout owner;
 
-	Notify4128Task(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	Notify4128Task(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

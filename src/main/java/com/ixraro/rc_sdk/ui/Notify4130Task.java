@@ -7,8 +7,8 @@ class Notify4130Task implements Runnable {
 
 	final PrivateChatLayout owner;
 
-	Notify4130Task(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	Notify4130Task(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class Notify4133Task implements Runnable {
 
 	final PrivateChatLayout owner;
 
-	Notify4133Task(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	Notify4133Task(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

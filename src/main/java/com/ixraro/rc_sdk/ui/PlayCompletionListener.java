@@ -14,8 +14,8 @@ class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
 	final PrivateChatLayout owner;
 	private final int index;
 
-	PlayCompletionListener(PrivateChatLayout privatechatlayout, int index) {
-		owner = privatechatlayout;
+	PlayCompletionListener(PrivateChatLayout owner, int index) {
+		this.owner = owner;
 		this.index = index;
 	}
 
@@ -23,7 +23,7 @@ class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mediaPlayer) {
 		((ChatMessage) owner.messages.get(index)).setPlayState(0);
 		owner.isPlaying = false;
-		owner.recordListener.onPlaybackStop();
+		owner.voicePlayer.onPlaybackStop();
 		CommonFuncation.muteAudioFocus(owner.activity, false);
 		owner.resumeBackMusic();
 		owner.adapter.notifyDataSetChanged();

@@ -11,8 +11,8 @@ class PlayStartTask implements Runnable {
 	final PrivateChatLayout owner;
 	private final int index;
 
-	PlayStartTask(PrivateChatLayout privatechatlayout, int index) {
-		owner = privatechatlayout;
+	PlayStartTask(PrivateChatLayout owner, int index) {
+		this.owner = owner;
 		this.index = index;
 	}
 

@@ -10,8 +10,8 @@ class PlaybackResetTask implements Runnable {
 
 	final PrivateChatLayout owner;
 
-	PlaybackResetTask(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	PlaybackResetTask(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

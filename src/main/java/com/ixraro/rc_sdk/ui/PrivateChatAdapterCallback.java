@@ -10,8 +10,8 @@ class PrivateChatAdapterCallback implements MessageAdapterCallback {
 
 	final PrivateChatLayout owner;
 
-	PrivateChatAdapterCallback(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	PrivateChatAdapterCallback(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

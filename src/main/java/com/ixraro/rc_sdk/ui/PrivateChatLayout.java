@@ -69,17 +69,17 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	private IGameBackMusic backMusic;  
 	boolean recording = false;   
 	boolean autoScroll = true;      
-	int chatType;   	 // 聊天对象ID
+	int targetId;   	 // 聊天对象ID
 	int gender;     	 // 性别
 	int msgType;
 	String firstMessageId; // 第一个消息的ID
 	String lastMessageId;   // 最后一个消息的ID
 	String targetName;
-	int recordIndex;
+	int playingIndex;
 	private ImageView faceIcon;    // 表情图标
 	EmojiconEditText inputEdit;  // 输入编辑框
 	PrivateChatAdapter adapter;
-	long recordStartTime;
+	long playStartTime;
 	Button voiceButton;   // 录音按钮
 	Button sendButton;    // 发送按钮
 	Button keyboardButton; // 键盘按钮
@@ -143,23 +143,23 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	/**
 	 * 创建聊天区域视图
 	 * 
-	 * @param chatType  聊天对象ID
+	 * @param targetId  聊天对象ID
 	 * @param userName  用户昵称
 	 * @param gender    用户性别
 	 * @return          聊天区域视图
 	 */
-	public View createView(int chatType, String userName, int gender) {
+	public View createView(int targetId, String userName, int gender) {
 		this.targetName = userName;
-		this.chatType = chatType;
+		this.targetId = targetId;
 		this.gender = gender;
 		MessageStore store = BlockDao.getMessageStore(activity);
-		store.save(chatType, chatType, gender);
+		store.save(targetId, targetId, gender);
 		store.save(UserInfoManager.getInstance().getCurrentUser().getUserId(), UserInfoManager.getInstance().getCurrentUser().getUserId(),
 				UserInfoManager.getInstance().getCurrentUser().getGender());
 		// The message list is replaced on every call; the first and last ids are updated only when
 		// it is non-empty, so an empty history keeps the earlier ids.
 		messages = ChatHistoryManager.getInstance().loadMessages(activity,
-				UserInfoManager.getInstance().getCurrentUser().getUserId(), chatType, null, gender);
+				UserInfoManager.getInstance().getCurrentUser().getUserId(), targetId, null, gender);
 		int number = messages.size();
 		if (number > 0) {
 			firstMessageId = ((ChatMessage) messages.get(0)).getMsgId();
@@ -196,14 +196,14 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		banButton = (TextView) rootView.findViewById(ResourceUtils.getViewId(activity, "cy_ban_btn"));
 		// Blocked only when the stored state equals 1; any other value shows "屏蔽".
 		boolean isBan = BanManager.getInstance().getBlockState(activity,
-				UserInfoManager.getInstance().getCurrentUser().getUserId(), chatType) == 1;
+				UserInfoManager.getInstance().getCurrentUser().getUserId(), targetId) == 1;
 		if (isBan) {
 			banButton.setText("取消屏蔽");
 		} else {
 			banButton.setText("屏蔽");
 		}
 		holdToSpeakButton.setOnTouchListener(holdToSpeakListener = new HoldToSpeakTouchListener(this));
-		banButton.setOnClickListener(new BanClickListener(this, chatType, userName, gender));
+		banButton.setOnClickListener(new BanClickListener(this, targetId, userName, gender));
 		voiceButton.setOnClickListener(new VoiceButtonClickListener(this));
 		keyboardButton.setOnClickListener(new KeyboardButtonClickListener(this));
 		sendButton = (Button) rootView.findViewById(ResourceUtils.getViewId(activity, "cy_send_btn"));
@@ -214,10 +214,10 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		listView = (PullToRefreshListView) rootView.findViewById(ResourceUtils.getViewId(activity, "cy_privatechat_lv"));
 		listView.setOnRefreshListener((OnRefreshListener2) this);
 		listView.setMode(Mode.PULL_FROM_START);
-		// recordListener and adapterCallback are field initializers, so they are already set when
+		// voicePlayer and adapterCallback are field initializers, so they are already set when
 		// the constructor has run.
 		adapter = new PrivateChatAdapter(activity, messages, this,
-				recordListener, adapterCallback);
+				voicePlayer, adapterCallback);
 		listView.setAdapter(adapter);
 		listView.setOnTouchListener(new ListTouchListener(this));
 		// Jump to the newest message; with zero or one row nothing is scrolled.
@@ -244,7 +244,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	 * 录音消息回调
 	 * 
 	 */
-	VoicePlayer recordListener = new VoiceRecordListener(this);
+	VoicePlayer voicePlayer = new VoicePlaybackListener(this);
 	/** The hold-to-speak button's listener of the current view; 4117 drops its recording. */
 	HoldToSpeakTouchListener holdToSpeakListener;
 
@@ -257,7 +257,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	@Override
 	public void onMessageIdReceived(final int mediaId, long messageId,
 			int messageType) {
-		// Builds the local record of an outgoing message from the current user to chatType, with
+		// Builds the local record of an outgoing message from the current user to targetId, with
 		// empty content, send status 1 and read status 0.
 		ChatMessage message = new ChatMessage();
 		message.setSendState(1);
@@ -267,7 +267,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		message.setSenderName(UserInfoManager.getInstance().getCurrentUser().getUserName());
 		message.setMessageType(messageType);
 		message.setReadState(0);
-		message.setTargetId(chatType);
+		message.setTargetId(targetId);
 		message.setTargetName(targetName);
 		message.setGender(UserInfoManager.getInstance().getCurrentUser().getGender());
 		message.setTargetGender(gender);
@@ -280,18 +280,18 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	 * 
 	 */
 	@Override
-	public void playVoice(int i, String tim, String saveName) {
+	public void playVoice(int position, String timestamp, String savedPath) {
 		ActionLogger.getInstance().sendEmptyMessage(0x1014);
 		// MediaPlayer needs setDataSource, then prepare, then start in this order. Any failure is
 		// only printed, and audio focus is muted only once prepare succeeds.
 		mediaPlayer = MediaPlayerProvider.getPlayer();
 		try {
-			mediaPlayer.setDataSource(saveName);
+			mediaPlayer.setDataSource(savedPath);
 			mediaPlayer.prepare();
 			CommonFuncation.muteAudioFocus(activity, true);
 			mediaPlayer.start();
-			listView.post(new PlayStartTask(this, i));
-			mediaPlayer.setOnCompletionListener(new PlayCompletionListener(this, i));
+			listView.post(new PlayStartTask(this, position));
+			mediaPlayer.setOnCompletionListener(new PlayCompletionListener(this, position));
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -302,8 +302,8 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	}
 
 	@Override
-	public void onVoiceStopped(int chatIndex, String timestamp,
-			String saveName) {
+	public void onVoiceStopped(int position, String timestamp,
+			String savedPath) {
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		message.setSenderId(user.getUserId());
 		message.setSenderName(user.getUserName());
 		message.setGender(user.getGender());
-		message.setTargetId(chatType);
+		message.setTargetId(targetId);
 		message.setTargetName(targetName);
 		message.setTargetGender(gender);
 		message.setSendTime(System.currentTimeMillis());
@@ -433,9 +433,9 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 			activity.runOnUiThread(new Notify4118Task(this));
 			break;
 		case 4117:
-			// 4117 is 0x1015, which the tab listeners also send; clearMessages runs on the calling
+			// 4117 is 0x1015, which the tab listeners also send; stopPlayback runs on the calling
 			// thread, not through runOnUiThread.
-			clearMessages();
+			stopPlayback();
 			holdToSpeakListener.cancel();
 			break;
 		case 4128:
@@ -466,7 +466,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	 * 删除输入框中的一个字符
 	 * 
 	 */
-	public void hideKeyboard() {
+	public void deleteInputChar() {
 		// Removes one character before the cursor through deleteChar.
 		if(inputEdit != null) {
 			deleteChar(inputEdit);
@@ -489,7 +489,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	 * 重置所有消息的播放状态并停止语音播放
 	 * 
 	 */
-	public void clearMessages() {
+	public void stopPlayback() {
 		// The loop runs on the calling thread; only PlaybackResetTask is posted to the UI thread.
 		for (ChatMessage msg : (List<ChatMessage> ) messages) {
 			msg.setPlayState(0);

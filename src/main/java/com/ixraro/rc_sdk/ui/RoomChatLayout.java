@@ -214,11 +214,11 @@ abstract class RoomChatLayout extends BaseChatLayout implements ChatEventListene
 		playingIndex = -1;
 	}
 
-	/** The clip of row i is fetched: play it; completion, or a clip that does not play, resets the row. */
+	/** The clip of the row at position is fetched: play it; completion, or a clip that does not play, resets the row. */
 	@Override
-	public void playVoice(int i, String timestamp, String savedPath) {
+	public void playVoice(int position, String timestamp, String savedPath) {
 		// A clip fetched after its row was stopped is not played.
-		if (i != playingIndex) {
+		if (position != playingIndex) {
 			return;
 		}
 		mediaPlayer = MediaPlayerProvider.getPlayer();
@@ -227,16 +227,16 @@ abstract class RoomChatLayout extends BaseChatLayout implements ChatEventListene
 			mediaPlayer.prepare();
 			CommonFuncation.muteAudioFocus(activity, true);
 			mediaPlayer.start();
-			mediaPlayer.setOnCompletionListener(new RoomPlayEndTask(this, i));
+			mediaPlayer.setOnCompletionListener(new RoomPlayEndTask(this, position));
 		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
-			onVoiceStopped(i, timestamp, savedPath);
+			onVoiceStopped(position, timestamp, savedPath);
 		}
 	}
 
 	@Override
-	public void onVoiceStopped(int chatIndex, String timestamp, String savedPath) {
-		activity.runOnUiThread(new RoomPlayEndTask(this, chatIndex));
+	public void onVoiceStopped(int position, String timestamp, String savedPath) {
+		activity.runOnUiThread(new RoomPlayEndTask(this, position));
 	}
 
 	@Override

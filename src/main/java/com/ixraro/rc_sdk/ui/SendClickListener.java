@@ -12,8 +12,8 @@ class SendClickListener implements View.OnClickListener {
 
 	final PrivateChatLayout owner;
 
-	SendClickListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	SendClickListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

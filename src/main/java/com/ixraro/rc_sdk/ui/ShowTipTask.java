@@ -12,8 +12,8 @@ class ShowTipTask implements Runnable {
 	private final TextView container;
 	private final String tips;
 
-	ShowTipTask(PrivateChatLayout privatechatlayout, TextView container, String tips) {
-		owner = privatechatlayout;
+	ShowTipTask(PrivateChatLayout owner, TextView container, String tips) {
+		this.owner = owner;
 		this.container = container;
 		this.tips = tips;
 	}

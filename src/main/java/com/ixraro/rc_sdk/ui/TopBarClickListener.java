@@ -12,8 +12,8 @@ class TopBarClickListener implements View.OnClickListener {
 
 	final PrivateChatLayout owner;
 
-	TopBarClickListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	TopBarClickListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class VoiceButtonClickListener implements View.OnClickListener {
 
 	final PrivateChatLayout owner;
 
-	VoiceButtonClickListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	VoiceButtonClickListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -3,12 +3,12 @@ package com.ixraro.rc_sdk.ui;
 import com.ixraro.rc_sdk.listener.VoicePlayer;
 import com.ixraro.rc_sdk.stat.StatisticsReporter;
 
-class VoiceRecordListener implements VoicePlayer {
+class VoicePlaybackListener implements VoicePlayer {
 
 	final PrivateChatLayout owner;
 
-	VoiceRecordListener(PrivateChatLayout privatechatlayout) {
-		owner = privatechatlayout;
+	VoicePlaybackListener(PrivateChatLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -20,15 +20,15 @@ class VoiceRecordListener implements VoicePlayer {
 		StatisticsReporter.getInstance().report(13, 1);
 		// Seconds since onPlaybackStart, truncated: 2500 ms reports 2.
 		StatisticsReporter.getInstance().report(41,
-				(int) (System.currentTimeMillis() - owner.recordStartTime)
+				(int) (System.currentTimeMillis() - owner.playStartTime)
 						/ 1000);
 	}
 
 	@Override
-	public void onPlaybackStart(int i) {
+	public void onPlaybackStart(int position) {
 		StatisticsReporter.getInstance().report(12, 1);
-		// recordStartTime and recordIndex are read back when playback stops.
-		owner.recordStartTime = System.currentTimeMillis();
-		owner.recordIndex = i;
+		// playStartTime and playingIndex are read back when playback stops.
+		owner.playStartTime = System.currentTimeMillis();
+		owner.playingIndex = position;
 	}
 }

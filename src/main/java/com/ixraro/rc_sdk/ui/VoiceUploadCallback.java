@@ -20,8 +20,8 @@ class VoiceUploadCallback implements ResponseCallback, Runnable {
 	private final ChatMessage message;
 	private final File clip;
 
-	VoiceUploadCallback(PrivateChatLayout privatechatlayout, ChatMessage message, File clip) {
-		owner = privatechatlayout;
+	VoiceUploadCallback(PrivateChatLayout owner, ChatMessage message, File clip) {
+		this.owner = owner;
 		this.message = message;
 		this.clip = clip;
 	}
