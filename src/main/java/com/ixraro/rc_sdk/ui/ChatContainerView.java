@@ -38,8 +38,7 @@ public class ChatContainerView extends BaseChatLayout {
 	private void initView() {
 		viewController = new ChatViewController(activity, this);
 		contentView = viewController.createView();
-		// -1, -1 is MATCH_PARENT for both width and height.
-		addView(contentView, -1, -1);
+		addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// The page starts on the contacts list, with no conversation open.
 		ChatHistoryManager.getInstance().setActiveChat(0);
 	}

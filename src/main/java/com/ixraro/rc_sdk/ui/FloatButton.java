@@ -110,7 +110,7 @@ public class FloatButton extends RelativeLayout implements View.OnTouchListener 
 					// The icon is hidden while the new duration and animation are applied. It is
 					// shown again only if state is still 1 and isOtherActivityOnTop returns false.
 					icon.setVisibility(View.GONE);
-					blinkAnimation.setDuration((long) duration);
+					blinkAnimation.setDuration(duration);
 					icon.setAnimation(blinkAnimation);
 					blinkAnimation.start();
 					if (state == 1 && !CommonFuncation.isOtherActivityOnTop(activity))
@@ -126,7 +126,7 @@ public class FloatButton extends RelativeLayout implements View.OnTouchListener 
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						blinkAnimation.setDuration((long) duration);
+						blinkAnimation.setDuration(duration);
 					}
 				});
 
@@ -161,7 +161,7 @@ public class FloatButton extends RelativeLayout implements View.OnTouchListener 
 		icon = (ImageView) floatView.findViewById(ResourceUtils.getViewId(activity,
 				"cy_float_btn"));
 
-		iconParams = new RelativeLayout.LayoutParams(-1, -1);
+		iconParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		if (orientation == 0) {
 			// The icon is square. Its side is 10% of the screen height in landscape, or 10% of the
 			// width in portrait, scaled by 92/62. For example, 1080 gives 108 × 92 / 62 = 160.

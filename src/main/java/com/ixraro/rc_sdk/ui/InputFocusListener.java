@@ -14,10 +14,10 @@ class InputFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean flag) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// On losing focus, the face area gets its hold-to-speak background back and the keyboard
 		// is hidden; gaining focus changes nothing.
-		if (!flag) {
+		if (!hasFocus) {
 			owner.faceContent.setBackgroundResource(ResourceUtils.getDrawableId(owner.activity, "cy_holdspeak_btn_selector"));
 			CommonFuncation.hideInputMethod(owner.activity, owner.inputEdit);
 		}

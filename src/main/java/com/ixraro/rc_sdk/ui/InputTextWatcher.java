@@ -24,15 +24,15 @@ class InputTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Any text shows the send button in place of the voice button; an empty field brings the
 		// voice button back.
-		if (charsequence.length() > 0) {
+		if (s.length() > 0) {
 			owner.voiceButton.setVisibility(View.GONE);
 			owner.sendButton.setVisibility(View.VISIBLE);
 		} else {

@@ -15,13 +15,13 @@ class InputTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		// Only ACTION_DOWN (0) is handled. Returning false leaves the touch to the EditText, so
+	public boolean onTouch(View view, MotionEvent event) {
+		// Only ACTION_DOWN is handled. Returning false leaves the touch to the EditText, so
 		// cursor placement and focus still happen.
-		switch (motionevent.getAction()) {
+		switch (event.getAction()) {
 		default:
 			break;
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			owner.dismissPopup();
 			CommonFuncation.showInputMethodForQuery(owner.activity,
 					owner.inputEdit);

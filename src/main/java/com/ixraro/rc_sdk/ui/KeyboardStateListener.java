@@ -1,6 +1,7 @@
 package com.ixraro.rc_sdk.ui;
 
 import com.ixraro.rc_sdk.message.ActionLogger;
+import com.ixraro.rc_sdk.widget.KeyboardLayout;
 import com.ixraro.rc_sdk.widget.OnKeyboardStateChangeListener;
 
 class KeyboardStateListener implements OnKeyboardStateChangeListener {
@@ -14,11 +15,11 @@ class KeyboardStateListener implements OnKeyboardStateChangeListener {
     }
 
 	@Override
-	public void onKeyboardStateChanged(int keyboardHeight) {
-		// The first -3 sets screen_observer and posts a relayout. Later -3 calls apply the
-		// keyboard layout. -2 relayouts unless a page is busy.
-		switch (keyboardHeight) {
-		case -3:
+	public void onKeyboardStateChanged(int state) {
+		// The first KEYBOARD_STATE_SHOW sets screen_observer and posts a relayout. Later ones apply
+		// the keyboard layout. KEYBOARD_STATE_HIDE relayouts unless a page is busy.
+		switch (state) {
+		case KeyboardLayout.KEYBOARD_STATE_SHOW:
 			if (!dialog.prefs.getBoolean("screen_observer")) {
 				dialog.prefs.putBoolean("screen_observer",
 						true);
@@ -29,7 +30,7 @@ class KeyboardStateListener implements OnKeyboardStateChangeListener {
 						4119);
 			}
 			break;
-		case -2:
+		case KeyboardLayout.KEYBOARD_STATE_HIDE:
 			if (!dialog.isPageBusy()) {
 				ActionLogger.getInstance().sendEmptyMessage(4120);
 			}

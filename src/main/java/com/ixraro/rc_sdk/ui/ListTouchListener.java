@@ -18,7 +18,7 @@ class ListTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		ActionLogger.getInstance().sendEmptyMessage(4129);
 		return false;
 	}

@@ -212,7 +212,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		inputEdit.setOnTouchListener(new InputTouchListener(this));
 		inputEdit.setOnFocusChangeListener(new InputFocusListener(this));
 		listView = (PullToRefreshListView) rootView.findViewById(ResourceUtils.getViewId(activity, "cy_privatechat_lv"));
-		listView.setOnRefreshListener((OnRefreshListener2) this);
+		listView.setOnRefreshListener(this);
 		listView.setMode(Mode.PULL_FROM_START);
 		// voicePlayer and adapterCallback are field initializers, so they are already set when
 		// the constructor has run.
@@ -263,7 +263,7 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 		message.setSendState(1);
 		message.setContent("");
 		message.setSenderId(UserInfoManager.getInstance().getCurrentUser().getUserId());
-		message.setMsgId(new StringBuilder(String.valueOf(messageId)).toString());
+		message.setMsgId(String.valueOf(messageId));
 		message.setSenderName(UserInfoManager.getInstance().getCurrentUser().getUserName());
 		message.setMessageType(messageType);
 		message.setReadState(0);
@@ -328,9 +328,9 @@ public class PrivateChatLayout extends BaseChatLayout implements ChatEventListen
 	 * 
 	 */
 	public void deleteChar(EditText contentEdit) {
-		// Action 0 is ACTION_DOWN and key code 67 is KEYCODE_DEL, so this removes one character
-		// before the cursor; flags 6 combine FLAG_SOFT_KEYBOARD and FLAG_KEEP_TOUCH_MODE.
-		contentEdit.dispatchKeyEvent(new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6));
+		// A press of the soft keyboard's delete key: removes one character before the cursor.
+		contentEdit.dispatchKeyEvent(new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+				KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
 	}
 
 	/**

@@ -58,7 +58,7 @@ abstract class RoomChatLayout extends BaseChatLayout implements ChatEventListene
 		EventSubscription subscription = new EventSubscription();
 		subscription.add(0x1015);
 		ActionLogger.getInstance().register(this, subscription);
-		addView(inflate(activity, ResourceUtils.getLayoutId(activity, "cy_worldchat_view"), null), -1, -1);
+		addView(inflate(activity, ResourceUtils.getLayoutId(activity, "cy_worldchat_view"), null), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		listView = (ListView) findViewById(ResourceUtils.getViewId(activity, "cy_worldchat_lv"));
 		inputEdit = (EditText) findViewById(ResourceUtils.getViewId(activity, "cy_worldchat_input"));
 		Button sendButton = (Button) findViewById(ResourceUtils.getViewId(activity, "cy_worldchat_send"));
