@@ -35,7 +35,7 @@ class LeftVoiceClickListener implements View.OnClickListener {
 		message.setReadState(1);
 		if (message.getReadState() == 1) {
 
-			// The frame animation is set as the background before it is read back at line 38, so
+			// The frame animation is set as the background before it is read back below, so
 			// the cast gets an AnimationDrawable.
 			holder.voiceIcon.setBackgroundResource(ResourceUtils.getAnimId(
 					adapter.activity, "chat_voice"));
@@ -43,7 +43,7 @@ class LeftVoiceClickListener implements View.OnClickListener {
 			message.setListenedFlag("1");// 已播放
 			AnimationDrawable leftAnimation = (AnimationDrawable) holder.voiceIcon
 					.getBackground();
-			// Stores the animation on the adapter so that lines 98-99 can hand it to
+			// Stores the animation on the adapter so that the end of onClick can hand it to
 			// rightAnimation for the next click.
 			adapter.leftAnimation = leftAnimation;
 
@@ -85,7 +85,7 @@ class LeftVoiceClickListener implements View.OnClickListener {
 					temp.setPlayState(0);
 					if (adapter.rightAnimation != null) {
 						// rightAnimation holds the animation started by the previous click (see
-						// line 99).
+						// the end of onClick).
 						adapter.rightAnimation.stop();
 					}
 					// 结束前一个语音的播放

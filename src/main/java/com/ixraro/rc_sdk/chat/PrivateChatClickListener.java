@@ -5,26 +5,26 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Starts a private chat with adapter.lastPosition. That is the user id stored by the last
- * successful profile load, not a list index.
+ * Starts a private chat with adapter.viewedUserId, the user id stored by the last successful
+ * profile load.
  */
 class PrivateChatClickListener implements OnClickListener {
 	
 	private final Dialog dialog;
 	private final String name;
-	private final int type;
+	private final int sex;
 	final WorldChatAdapter adapter;
 	
-	PrivateChatClickListener(WorldChatAdapter adapter, Dialog dialog, String name, int type) {
+	PrivateChatClickListener(WorldChatAdapter adapter, Dialog dialog, String name, int sex) {
 		this.adapter = adapter;
 		this.dialog = dialog;
 		this.name = name;
-		this.type = type;
+		this.sex = sex;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		adapter.sdkCallback.showPrivateChat(adapter.lastPosition, name, type);
+		adapter.sdkCallback.showPrivateChat(adapter.viewedUserId, name, sex);
 	}
 }

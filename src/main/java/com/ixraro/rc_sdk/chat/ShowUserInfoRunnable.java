@@ -79,9 +79,8 @@ class ShowUserInfoRunnable implements Runnable {
 				rateView.setText(new StringBuilder(String.valueOf(format
 						.format((double) succeed / total))).toString());
 			}
-			// lastPosition receives the shown user's id, not a list position. The private chat
-			// reads it from here.
-			callback.adapter.lastPosition = responseSetInfo.getViewUserInfoRsp().getUserId();
+			// The private chat reads the shown user's id from here.
+			callback.adapter.viewedUserId = responseSetInfo.getViewUserInfoRsp().getUserId();
 			// The block button is only wired after a successful load.
 			blockView.setOnClickListener(new BlockClickListener(this, userId, userName, sex, blockView));
 		} else if (resultSet.getCode() == ResultCode.ERROR) {

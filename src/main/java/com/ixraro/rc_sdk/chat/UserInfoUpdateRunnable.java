@@ -78,9 +78,9 @@ class UserInfoUpdateRunnable implements Runnable {
 				String percent = String.valueOf(numberFormat.format((double) numerator / denominator));
 				rateView.setText(new StringBuilder(percent).toString());
 			}
-			// Stores the viewed user's id in adapter.playingState. PrivateChatClickListener2 reads
+			// Stores the viewed user's id in the adapter. PrivateChatClickListener2 reads
 			// it as its target user.
-			outer.adapter.playingState = response.getViewUserInfoRsp().getUserId();
+			outer.adapter.viewedUserId = response.getViewUserInfoRsp().getUserId();
 			
 			// The block action is attached only after a successful load. After an error the block
 			// view keeps its previous listener.

@@ -27,13 +27,13 @@ public class UserListAdapter extends BaseAdapter {
 	/** Opens the conversation with a tapped user. */
 	final ChatContainerView chatOpener;
 	/** Keeps a tapped user as a contact. */
-	final BlockDao dialogOpener;
+	final BlockDao contactStore;
 	final ChatViewController emptyListener;
 
 	public UserListAdapter(Activity activity, ChatContainerView chatOpener, ChatViewController emptyListener) {
 		this.activity = activity;
 		this.chatOpener = chatOpener;
-		this.dialogOpener = BlockDao.getInstance(activity);
+		this.contactStore = BlockDao.getInstance(activity);
 		this.emptyListener = emptyListener;
 	}
 

@@ -28,7 +28,7 @@ class UserListClickListener implements OnClickListener {
 		adapter.chatOpener.showChatWith(adapter.users.get(i).get("username"), Integer
 				.valueOf(adapter.users.get(i).get("userId")),
 				Integer.valueOf(adapter.users.get(i).get("sex")));
-		adapter.dialogOpener.saveContact(UserInfoManager.getInstance().getCurrentUser().getUserId(),
+		adapter.contactStore.saveContact(UserInfoManager.getInstance().getCurrentUser().getUserId(),
 				Integer.valueOf(adapter.users.get(i).get("userId")),
 				adapter.users.get(i).get("username"), 0, 1,
 				Integer.valueOf(adapter.users.get(i).get("sex")));

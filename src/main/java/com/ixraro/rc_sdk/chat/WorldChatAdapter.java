@@ -68,7 +68,7 @@ public class WorldChatAdapter extends BaseAdapter {
     VoicePlayer voiceController;
     AnimationDrawable leftAnimation;
     AnimationDrawable rightAnimation;
-    int lastPosition;
+    int viewedUserId;
 
     /**
      * All collaborators are kept as given. The inflater and the voice-bubble widths are fixed here
@@ -103,7 +103,7 @@ public class WorldChatAdapter extends BaseAdapter {
      * Shows the profile dialog for a tapped user. The dialog is always created. Profile fields are
      * only requested, and the self/other layout only applied, when uid is non-zero.
      */
-    public void showUserDialog(final int uid, final String userName, final int type) {
+    public void showUserDialog(final int uid, final String userName, final int sex) {
         ActionLogger.getInstance().sendEmptyMessage(4120);
         View inflate = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_worldchat_dialog"), null);
         final TextView username = (TextView) inflate.findViewById(ResourceUtils.getViewId(activity, "cy_tv_user_name"));
@@ -153,14 +153,14 @@ public class WorldChatAdapter extends BaseAdapter {
             requestBody.setUserId(uid);
             requestHead.setViewSdkUserInfoReq(requestBody);
             requestHead.setType(NotifyType.VIEW_SDK_USER_INFO_REQ);
-            NetworkManager.getInstance().send(requestHead, new UserInfoCallback(this, pb, username, tv_quizgrade, tv_answernumber, tv_caiyongrate, blacklist, uid, userName, type));
+            NetworkManager.getInstance().send(requestHead, new UserInfoCallback(this, pb, username, tv_quizgrade, tv_answernumber, tv_caiyongrate, blacklist, uid, userName, sex));
         }
         // Same fixed 560 by 446 size as the resend dialog. The cancel listener is set on it.
         android.app.Dialog dialog = DialogFactory.createDialog(activity, "", inflate, 560, 446);
         dialog.setOnCancelListener(new UserDialogCancelListener(this));
         // Wired after the dialog exists because the listener needs the dialog. Uid 0 still gets a
         // working private-chat button.
-        button.setOnClickListener(new PrivateChatClickListener(this, dialog, userName, type));
+        button.setOnClickListener(new PrivateChatClickListener(this, dialog, userName, sex));
     }
 
     /**

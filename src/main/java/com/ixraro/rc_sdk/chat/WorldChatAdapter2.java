@@ -61,7 +61,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 	 * position to decide between toggling the same row and switching to another.
 	 */
 	int playingPosition = -1;//获取播放的Item的位置
-	int playingState;//播放状态
+	int viewedUserId;
 
 	private int maxBubbleWidth;
 
@@ -99,7 +99,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 	 * Builds the profile dialog for a user. The userId decides which controls show and whether
 	 * user details are requested.
 	 */
-	public void showUserDialog(final int userId,final String userName, final int chatWindowType){
+	public void showUserDialog(final int userId,final String userName, final int sex){
 		ActionLogger.getInstance().sendEmptyMessage(4120);
 		View v = inflater.inflate(ResourceUtils.getLayoutId(activity, "cy_worldchat_dialog"), null);
 		TextView tUserName = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "cy_tv_user_name"));
@@ -152,12 +152,12 @@ public class WorldChatAdapter2 extends BaseAdapter {
 			req.setType(NotifyType.VIEW_SDK_USER_INFO_REQ);
 			// The callback gets the views it fills in when the reply arrives, plus the ids needed
 			// to act on the block button.
-			NetworkManager.getInstance().send(req, new ChatUserInfoCallback(this, loadProgress, tUserName, question, answer, adopt, img_black_list, userId, userName, chatWindowType));
+			NetworkManager.getInstance().send(req, new ChatUserInfoCallback(this, loadProgress, tUserName, question, answer, adopt, img_black_list, userId, userName, sex));
 		}
 		// Listeners are attached after the dialog exists because both take the dialog itself.
 		final Dialog dialog = DialogFactory.createDialog(activity, "", v, 560, 446);
 		dialog.setOnCancelListener(new UserDialogCancelListener2(this));
-		btnPrivateChat.setOnClickListener(new PrivateChatClickListener2(this, dialog, userName, chatWindowType));
+		btnPrivateChat.setOnClickListener(new PrivateChatClickListener2(this, dialog, userName, sex));
 	}
 	
 	/**
