@@ -27,12 +27,12 @@ class BlockResponseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onTimeout(long clientCn) {
+	public void onTimeout(long sn) {
 		Logger.warn(WorldChatAdapter2.TAG, "send MUTE_ANOTHER_USER_REQ message time out");
 	}
 
 	@Override
-	public void onResponse(long clientCn, Packet response) {
+	public void onResponse(long sn, Packet response) {
 		Logger.info(WorldChatAdapter2.TAG, "send MUTE_ANOTHER_USER_REQ message response");
 		// The response content is not inspected. Receiving a reply is what records the block
 		// locally.

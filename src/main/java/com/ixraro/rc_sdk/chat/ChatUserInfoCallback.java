@@ -40,13 +40,13 @@ class ChatUserInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onTimeout(long clientS) {
+	public void onTimeout(long sn) {
 		Logger.warn(WorldChatAdapter2.TAG, "send VIEW_USER_INFO_REQ message time out");
 		adapter.activity.runOnUiThread(new ProgressHideRunnable(this, progressBar));
 	}
 
 	@Override
-	public void onResponse(long clientSn, Packet response) {
+	public void onResponse(long sn, Packet response) {
 		// All view updates are posted to the UI thread. The log line below may therefore print
 		// before they run.
 		adapter.activity.runOnUiThread(new UserInfoUpdateRunnable(this, progressBar, response, nameView, countView, totalView, rateView, blockView, uid, userName, blockFlag));

@@ -70,7 +70,7 @@ class PlayVoiceClickListener implements View.OnClickListener {
          } else {
             // -1 means no row has played yet, so there is nothing to stop.
             if(-1 != adapter.playingPosition){
-               ((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
+               adapter.messages.get(adapter.playingPosition).setPlayState(0);
                if (adapter.rightAnimation != null) {
                   adapter.rightAnimation.stop();
                }

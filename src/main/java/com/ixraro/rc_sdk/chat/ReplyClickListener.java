@@ -30,7 +30,7 @@ class ReplyClickListener implements View.OnClickListener {
 		this.message = message;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (holder.takeAnswerButton.getText().toString().equals("采用")) {
 
 			// Adoption is flagged before the request is sent, so repeated taps send only one

@@ -60,10 +60,10 @@ class ResendConfirmListener implements OnClickListener {
 			reqContent.setToUserId(entity.getToUserId());
 			reqContent.setToUserName(entity.getToUserName());
 			reqContent.setToSex(entity.getToSex());
-			Log.d("entity.getMsgId()", new StringBuilder(String.valueOf(entity.getMsgId())).toString());
-			Log.d("entity.getToUserId()", new StringBuilder(String.valueOf(entity.getToUserId())).toString());
-			Log.d("entity.getToUserName()", new StringBuilder(String.valueOf(entity.getToUserName())).toString());
-			Log.d("entity.getToSex()", new StringBuilder(String.valueOf(entity.getToSex())).toString());
+			Log.d("entity.getMsgId()", String.valueOf(entity.getMsgId()));
+			Log.d("entity.getToUserId()", String.valueOf(entity.getToUserId()));
+			Log.d("entity.getToUserName()", String.valueOf(entity.getToUserName()));
+			Log.d("entity.getToSex()", String.valueOf(entity.getToSex()));
 		}
 		reqContent.setContent(header);
 		requestSetInfo.setSendWorldMsgReq(reqContent);

@@ -23,14 +23,14 @@ class ResendOkCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onTimeout(long loginReqSn) {
+	public void onTimeout(long sn) {
 		outer.adapter.activity
 				.runOnUiThread(new ResendDismissRunnable(this, dialog));
 
 	}
 
 	@Override
-	public void onResponse(long clientGroupSn, Packet resonse) {
+	public void onResponse(long sn, Packet response) {
 		outer.adapter.activity.runOnUiThread(new ResendSuccessRunnable(this,
 				dialog, message));
 

@@ -49,7 +49,7 @@ class ResendOkListener implements View.OnClickListener {
 		if(user.getAnswerRoomId() != null)
 			msgEntity.setChannelId(user.getAnswerRoomId());
 		else
-			msgEntity.setChannelId(Long.valueOf(0));
+			msgEntity.setChannelId(0L);
 		
 		// Only message type 2 carries the message id and the target user. Other types send content
 		// and room only.

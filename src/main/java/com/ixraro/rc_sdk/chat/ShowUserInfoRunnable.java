@@ -63,8 +63,8 @@ class ShowUserInfoRunnable implements Runnable {
 								ResourceUtils.getDrawableId(callback.adapter.activity, "cy_girl")),
 						null, null, null);
 			}
-			levelView.setText(new StringBuilder(String.valueOf(responseSetInfo.getViewUserInfoRsp().getQuestionCount())).toString());
-			fansView.setText(new StringBuilder(String.valueOf(responseSetInfo.getViewUserInfoRsp().getAnswerCount())).toString());
+			levelView.setText(String.valueOf(responseSetInfo.getViewUserInfoRsp().getQuestionCount()));
+			fansView.setText(String.valueOf(responseSetInfo.getViewUserInfoRsp().getAnswerCount()));
 			// Zero answers shows "0" directly, which avoids dividing by zero.
 			if (responseSetInfo.getViewUserInfoRsp().getAnswerCount() == 0) {
 				rateView.setText("0");
@@ -76,8 +76,7 @@ class ShowUserInfoRunnable implements Runnable {
 				NumberFormat format = NumberFormat.getPercentInstance();
 				format.setMaximumIntegerDigits(3);
 				format.setMaximumFractionDigits(2);
-				rateView.setText(new StringBuilder(String.valueOf(format
-						.format((double) succeed / total))).toString());
+				rateView.setText(format.format((double) succeed / total));
 			}
 			// The private chat reads the shown user's id from here.
 			callback.adapter.viewedUserId = responseSetInfo.getViewUserInfoRsp().getUserId();

@@ -23,11 +23,11 @@ class TakeAnswerCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onTimeout(long arg0) {
+	public void onTimeout(long sn) {
 	}
 
 	@Override
-	public void onResponse(long clientSn, Packet response) {
+	public void onResponse(long sn, Packet response) {
 		String resultInfo = response.getTakeAnswerBestRsp().getResult().getInfo();
 		Logger.info("resultInfo" + WorldChatAdapter2.TAG, resultInfo);
 		if (response.getTakeAnswerBestRsp().getResult().getCode() == ResultCode.SUCCESS) {

@@ -59,8 +59,8 @@ class UserInfoUpdateRunnable implements Runnable {
 			else if (response.getViewUserInfoRsp().getSex() == 2)
 				nameView.setCompoundDrawablesWithIntrinsicBounds(outer.adapter.activity.getResources()
 						.getDrawable(ResourceUtils.getDrawableId(outer.adapter.activity, "cy_girl")), null, null, null);
-			countView.setText(new StringBuilder(String.valueOf(response.getViewUserInfoRsp().getQuestionCount())).toString());
-			totalView.setText(new StringBuilder(String.valueOf(response.getViewUserInfoRsp().getAnswerCount())).toString());
+			countView.setText(String.valueOf(response.getViewUserInfoRsp().getQuestionCount()));
+			totalView.setText(String.valueOf(response.getViewUserInfoRsp().getAnswerCount()));
 			// Zero answers shows "0". Dividing would give NaN or Infinity instead.
 			if (response.getViewUserInfoRsp().getAnswerCount() == 0) {
 				rateView.setText("0");
@@ -76,7 +76,7 @@ class UserInfoUpdateRunnable implements Runnable {
 				// as "37.5%". Plain int division would give 0. With 1 of 3 the result is cut to 2
 				// decimals, giving "33.33%".
 				String percent = String.valueOf(numberFormat.format((double) numerator / denominator));
-				rateView.setText(new StringBuilder(percent).toString());
+				rateView.setText(percent);
 			}
 			// Stores the viewed user's id in the adapter. PrivateChatClickListener2 reads
 			// it as its target user.

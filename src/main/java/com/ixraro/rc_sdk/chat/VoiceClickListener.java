@@ -69,7 +69,7 @@ class VoiceClickListener implements View.OnClickListener {
                 // A different row: the previous message's play state is cleared so its next bind
                 // draws the static icon, and its animation stops.
                 if (-1 != adapter.playingPosition) {
-                    ((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
+                    adapter.messages.get(adapter.playingPosition).setPlayState(0);
                     if (adapter.rightAnimation != null) {
                         adapter.rightAnimation.stop();
                     }

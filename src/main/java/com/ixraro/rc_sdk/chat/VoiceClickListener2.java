@@ -67,7 +67,7 @@ class VoiceClickListener2 implements View.OnClickListener {
                 // Another row was played before. Its message is set to idle so that row draws
                 // without the animation when it is next bound.
                 if(-1 != adapter.playingPosition){
-                	((ChatMessage) adapter.messages.get(adapter.playingPosition)).setPlayState(0);
+                	adapter.messages.get(adapter.playingPosition).setPlayState(0);
                     if (adapter.rightAnimation != null) {
                         adapter.rightAnimation.stop();
                     }

@@ -207,7 +207,7 @@ public class WorldChatAdapter extends BaseAdapter {
      */
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        final ChatMessage message = (ChatMessage) messages.get(position);
+        final ChatMessage message = messages.get(position);
 
         ChatViewHolder viewHolder = null;
         // Standard holder pattern: views are looked up once per inflated row and kept in the tag.
@@ -319,7 +319,7 @@ public class WorldChatAdapter extends BaseAdapter {
 
                 // Listeners are recreated per bind so a recycled row acts on the current message
                 // and position.
-                viewHolder.audioContent2.setOnClickListener(new VoiceClickListener(WorldChatAdapter.this, message, viewHolder, position, path));
+                viewHolder.audioContent2.setOnClickListener(new VoiceClickListener(this, message, viewHolder, position, path));
             } else {
                 viewHolder.content2.setVisibility(View.VISIBLE);
                 viewHolder.askText.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class WorldChatAdapter extends BaseAdapter {
                     viewHolder.audioImage2.setBackgroundResource(ResourceUtils.getDrawableId(activity,  "cy_friendall"));
                 }
 
-                viewHolder.audioContent2.setOnClickListener(new VoiceClickListener(WorldChatAdapter.this, message, viewHolder, position, path));
+                viewHolder.audioContent2.setOnClickListener(new VoiceClickListener(this, message, viewHolder, position, path));
             } else {
                 viewHolder.content2.setVisibility(View.VISIBLE);
                 viewHolder.askText.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class WorldChatAdapter extends BaseAdapter {
                 } else {
                     viewHolder.audioImage1.setBackgroundResource(ResourceUtils.getDrawableId(activity,  "cy_friendall"));
                 }
-                viewHolder.audioContent1.setOnClickListener(new GroupVoiceClickListener(WorldChatAdapter.this, message, viewHolder, position, path));
+                viewHolder.audioContent1.setOnClickListener(new GroupVoiceClickListener(this, message, viewHolder, position, path));
             } else {
                 viewHolder.content1.setVisibility(View.VISIBLE);
                 viewHolder.content1.setText(path);

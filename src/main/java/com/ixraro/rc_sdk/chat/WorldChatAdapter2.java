@@ -206,7 +206,7 @@ public class WorldChatAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		ChatMessage msg = (ChatMessage) messages.get(position);
+		ChatMessage msg = messages.get(position);
 		ChatItemHolder holder = null;
 		// Views are looked up only once per inflated row. The holder cached in the tag is reused
 		// afterwards.
