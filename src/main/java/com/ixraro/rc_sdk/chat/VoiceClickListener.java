@@ -20,12 +20,12 @@ class VoiceClickListener implements View.OnClickListener {
     private final ChatViewHolder holder;
     private final String content;
 
-    VoiceClickListener(WorldChatAdapter adapter1, ChatMessage messageTmp, ChatViewHolder viewHolder, int pos, String s) {
-        this.adapter = adapter1;
-        message = messageTmp;
-        holder = viewHolder;
-        position = pos;
-        this.content = s;
+    VoiceClickListener(WorldChatAdapter adapter, ChatMessage message, ChatViewHolder holder, int position, String content) {
+        this.adapter = adapter;
+        this.message = message;
+        this.holder = holder;
+        this.position = position;
+        this.content = content;
     }
 
     @Override

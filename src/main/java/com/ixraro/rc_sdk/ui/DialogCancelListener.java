@@ -24,9 +24,9 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
         if(this.dialog.privatePage != null){
         	this.dialog.privatePage.pauseChat();
         }
-        // sessionHandler is called without a null check, so the dialog must be built with a
+        // floatListener is called without a null check, so the dialog must be built with a
         // non-null listener.
-        this.dialog.sessionHandler.onShow();
+        this.dialog.floatListener.onShow();
         CommonFuncation.muteAudioFocus(this.dialog.activity,
 				false);
         ActionLogger.getInstance().sendEmptyMessage(4116);

@@ -67,7 +67,7 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
     RelativeLayout             privateChatLayout;
     RelativeLayout             underChatLayout;
     private LinearLayout       tabLayout;
-    FloatListener              sessionHandler;
+    FloatListener              floatListener;
     // 支持2种模式
     private int                mode;
     ChatHelper                 prefs;
@@ -81,10 +81,10 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
      * @param themeResId
      *            选择主体样式
      */
-    protected FloatMainDialog(Activity context, int themeResId, int mode, FloatListener sessionHandler) {
+    protected FloatMainDialog(Activity context, int themeResId, int mode, FloatListener floatListener) {
         super(context, themeResId);
         this.activity = context;
-        this.sessionHandler = sessionHandler;
+        this.floatListener = floatListener;
         this.mode = mode;
         // prefs is assigned only after initViews returns, so nothing that runs synchronously from
         // initViews may read it.
@@ -199,8 +199,8 @@ public class FloatMainDialog extends Dialog implements ChatDataSource, ChatMessa
         // only added to the layout when a community exists.
         addContentLayout = (RelativeLayout) rootView.findViewById(ResourceUtils.getViewId(activity, "cy_ll_add_content"));
         privatePage = new ChatContainerView(activity, this);
-        worldPage = new ChatPanelType(activity, this, sessionHandler);
-        groupPage = new AnswerPanelType(activity, this, sessionHandler);
+        worldPage = new ChatPanelType(activity, this, floatListener);
+        groupPage = new AnswerPanelType(activity, this, floatListener);
         addContentLayout.addView(worldPage);
         if (UserInfoManager.getInstance().getCurrentUser().getCommunity() != null) {
             addContentLayout.addView(groupPage);
